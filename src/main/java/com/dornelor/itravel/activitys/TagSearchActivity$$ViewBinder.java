@@ -1,0 +1,27 @@
+package com.dornelor.itravel.activitys;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+
+import com.dornelor.itravel.R;
+
+public class TagSearchActivity$$ViewBinder<T extends TagSearchActivity> implements ButterKnife.ViewBinder<T> {
+
+    @Override
+    public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+        View view;
+        view = (View) finder.findRequiredView(source, R.id.search_value, "field 'searchValue'");
+        target.searchValue = (EditText) finder.castView(view, R.id.search_value, "field 'searchValue'");
+        view = (View) finder.findRequiredView(source, R.id.search_btn, "field 'searchBtn'");
+        target.searchBtn = (TextView) finder.castView(view, R.id.search_btn, "field 'searchBtn'");
+    }
+
+    @Override
+    public void unbind(T target) {
+        target.searchValue = null;
+        target.searchBtn = null;
+    }
+}

@@ -1,0 +1,4 @@
+package com.dornelor.itravel.fragments;
+
+public abstract class BaseHeaderFragment extends BaseFragment {
+}

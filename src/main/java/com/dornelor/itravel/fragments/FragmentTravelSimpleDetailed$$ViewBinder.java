@@ -1,0 +1,55 @@
+package com.dornelor.itravel.fragments;
+
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+
+import com.dornelor.itravel.R;
+import com.dornelor.itravel.views.ObservableScrollView;
+
+public class FragmentTravelSimpleDetailed$$ViewBinder<T extends FragmentTravelSimpleDetailed> implements ButterKnife.ViewBinder<T> {
+    @Override
+    public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+        View view;
+        // findRequiredView fails when the id is missing from the layout, so every id listed here
+        // must exist in it.
+        view = (View) finder.findRequiredView(source, R.id.webView, "field 'webView'");
+        target.webView = (WebView) finder.castView(view, R.id.webView, "field 'webView'");
+        view = (View) finder.findRequiredView(source, R.id.progress_bar, "field 'progressBar'");
+        target.progressBar = (ProgressBar) finder.castView(view, R.id.progress_bar, "field 'progressBar'");
+        view = (View) finder.findRequiredView(source, R.id.title, "field 'title'");
+        target.title = (TextView) finder.castView(view, R.id.title, "field 'title'");
+        view = (View) finder.findRequiredView(source, R.id.create_time, "field 'createTime'");
+        target.createTime = (TextView) finder.castView(view, R.id.create_time, "field 'createTime'");
+        view = (View) finder.findRequiredView(source, R.id.city_name, "field 'cityName'");
+        target.cityName = (TextView) finder.castView(view, R.id.city_name, "field 'cityName'");
+        view = (View) finder.findRequiredView(source, R.id.head_image, "field 'headImage'");
+        target.headImage = (ImageView) finder.castView(view, R.id.head_image, "field 'headImage'");
+        view = (View) finder.findRequiredView(source, R.id.tag_, "field 'tag_'");
+        target.tag_ = (TextView) finder.castView(view, R.id.tag_, "field 'tag_'");
+        view = (View) finder.findRequiredView(source, R.id.content_view, "field 'contentView'");
+        // Declared as a plain View, so no cast is needed.
+        target.contentView = view;
+        view = (View) finder.findRequiredView(source, R.id.scroll_view, "field 'scrollView'");
+        target.scrollView = (ObservableScrollView) finder.castView(view, R.id.scroll_view, "field 'scrollView'");
+    }
+
+    @Override
+    public void unbind(T target) {
+        // Nulling the fields is what lets the fragment's webView null checks skip work after the
+        // view is destroyed.
+        target.webView = null;
+        target.progressBar = null;
+        target.title = null;
+        target.createTime = null;
+        target.cityName = null;
+        target.headImage = null;
+        target.tag_ = null;
+        target.contentView = null;
+        target.scrollView = null;
+    }
+}

@@ -1,0 +1,4 @@
+package com.dornelor.itravel.utils;
+
+public class Test {
+}
