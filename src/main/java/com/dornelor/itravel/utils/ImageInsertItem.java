@@ -141,7 +141,7 @@ public class ImageInsertItem implements InsertItemInterface, OnClickImageLinsten
 
     @Override
     public void onReplace() {
-        insertOnclickListener.onDeleteClick(current);
+        insertOnclickListener.onReplace(current);
     }
 
     public View getRoot() {
