@@ -34,7 +34,6 @@ public class MainActivity extends FragmentHeaderActivity {
         ButterKnife.bind(this);
         adapter=new MyPagerAdapter(getSupportFragmentManager());
         pager.setAdapter(adapter);
-        pager.setCurrentItem(1);
         pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -62,6 +61,7 @@ public class MainActivity extends FragmentHeaderActivity {
                 Log.i("Dream","onPageScrollStateChanged"+state);
             }
         });
+        pager.setCurrentItem(1);
 
     }
 
