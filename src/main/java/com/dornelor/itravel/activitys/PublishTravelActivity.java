@@ -416,6 +416,8 @@ public class PublishTravelActivity extends BaseHeaderActivity implements View.On
                         service.delete(item);
                     }
                     Preferences.saveCreateTitle("");
+                    Preferences.saveCreateImage("");
+                    Preferences.saveCreateOldImage("");
                     ZipUtil.deleteAllFile(new File(getExternalCacheDir().getPath() + "/images"));
                     finish();
                 }
