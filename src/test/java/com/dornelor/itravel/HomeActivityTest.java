@@ -4,12 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.telephony.TelephonyManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AbsListView;
@@ -25,7 +23,6 @@ import com.dornelor.itravel.activitys.HomeActivity;
 import com.dornelor.itravel.activitys.MenuActivity;
 import com.dornelor.itravel.activitys.TravelDetailedActivity;
 import com.dornelor.itravel.activitys.UserInfoActivity;
-import com.dornelor.itravel.application.OwnApplication;
 import com.dornelor.itravel.services.LocationService;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -36,23 +33,11 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
 /** J2: the home feed. */
 @RunWith(AppTestRunner.class)
-@Config(application = HomeActivityTest.Phone.class)
 public class HomeActivityTest {
-
-    /** A phone has its device id before the app starts; TestHost.prepare gives it later. */
-    public static class Phone extends OwnApplication {
-        @Override
-        public void onCreate() {
-            shadowOf(this).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-            shadowOf(getSystemService(TelephonyManager.class)).setDeviceId(TestHost.DEVICE_ID);
-            super.onCreate();
-        }
-    }
 
     @Test
     public void firstPageShowsTheRecommendedPosts() throws Exception {

@@ -3,8 +3,6 @@ package com.dornelor.itravel;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.Application;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 
@@ -18,17 +16,26 @@ import com.dorrerio.librarys.nets.NetCloud;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowTelephonyManager;
 
 /** The host's part: what a phone gives the app, the backend replacement, and waiting on the main looper. */
 public final class TestHost {
     public static final String DEVICE_ID = "866123456789012";
 
-    /** Gives the device its id and starts the backend replacement when nothing listens on 8085. */
+    /** What a phone gives the app from its start: a device id (registered in robolectric.properties). */
+    @Implements(TelephonyManager.class)
+    public static class Phone extends ShadowTelephonyManager {
+        @Implementation
+        @Override
+        protected String getDeviceId() {
+            return DEVICE_ID;
+        }
+    }
+
+    /** Starts the backend replacement when nothing listens on 8085. */
     public static TravelServer prepare() {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-        shadowOf(app.getSystemService(TelephonyManager.class)).setDeviceId(DEVICE_ID);
         return TravelServer.ensureRunning();
     }
 

@@ -48,7 +48,6 @@ import org.robolectric.shadows.ShadowToast;
 
 /** J3 to J6: a post's detail, praise, favourite and share. */
 @RunWith(AppTestRunner.class)
-@Config(application = HomeActivityTest.Phone.class)
 public class TravelDetailedActivityTest {
 
     @Test
