@@ -76,11 +76,14 @@ public class PublishTravelActivityTest {
         input("沙滩很软");
         click(R.id.add_img);
         pick(60);
+        container().getChildAt(1).performClick();
+        popup(R.id.pic_annotation);
+        input("浪花");
         saveOnBack();
 
         open();
         assertEquals("海边的一天", title().getText().toString());
-        assertEquals(List.of("沙滩很软", ""), blocks());
+        assertEquals(List.of("沙滩很软", "浪花"), blocks());
         TestHost.waitFor(() -> shows(screen.findViewById(R.id.add_main_bg), 40)
                 && shows(container().getChildAt(1).findViewById(R.id.img_value), 48));
         click(R.id.right_btn);
@@ -91,7 +94,7 @@ public class PublishTravelActivityTest {
         assertEquals("海边的一天", post.get("title").getAsString());
         assertEquals(40, width(post.getAsJsonObject("coverAttachment").get("path").getAsString()));
         List<String> images = new ArrayList<>();
-        assertEquals(text("left", 18, "沙滩很软") + "<p><img alt=\"\" src=\"URL\"/></p>", html(post, images));
+        assertEquals(text("left", 18, "沙滩很软") + "<p><img alt=\"\" src=\"URL\"/></p><p>浪花</p>", html(post, images));
         assertEquals(48, width(images.get(0)));
 
         open(); // the draft is gone

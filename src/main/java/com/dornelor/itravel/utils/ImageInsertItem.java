@@ -82,6 +82,9 @@ public class ImageInsertItem implements InsertItemInterface, OnClickImageLinsten
         imgValue.setMaxWidth(lp.width);
         imgValue.setMaxHeight(lp.width * 5);
         ImageLoader.getInstance().displayImage(current.getPath(), imgValue, options);
+        if (current.getDesc() != null) {
+            setTextDesc(current.getDesc());
+        }
         container.addDragView(root, root);
         root.setOnClickListener(new View.OnClickListener() {
             @Override
