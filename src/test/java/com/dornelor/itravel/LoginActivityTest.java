@@ -1,14 +1,13 @@
 package com.dornelor.itravel;
 
+import static com.dornelor.itravel.HomeActivityTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 
 import cn.sharesdk.framework.PlatformDb;
@@ -94,14 +93,8 @@ public class LoginActivityTest {
         Preferences.saveToken("");
     }
 
-    static String text(Activity activity, int id) {
-        return HomeActivityTest.text(activity.getWindow().getDecorView(), id);
-    }
-
     /** The activity that {@code from} started, checked to be a {@code cls}, started as the system would. */
     static <T extends Activity> T follow(Activity from, Class<T> cls) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(cls.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, next).setup().get();
+        return Robolectric.buildActivity(cls, HomeActivityTest.assertStarted(from, cls)).setup().get();
     }
 }

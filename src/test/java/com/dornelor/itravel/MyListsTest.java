@@ -1,16 +1,14 @@
 package com.dornelor.itravel;
 
 import static com.dornelor.itravel.LoginActivityTest.follow;
-import static com.dornelor.itravel.LoginActivityTest.text;
+import static com.dornelor.itravel.HomeActivityTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -211,13 +209,7 @@ public class MyListsTest {
 
     /** A slow vertical drag on the view from one fraction of its height to another, held still before release. */
     static void drag(View view, float from, float to) {
-        long t = SystemClock.uptimeMillis();
-        float x = view.getWidth() / 2f, y0 = view.getHeight() * from, y1 = view.getHeight() * to;
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y0, 0));
-        for (int i = 1; i <= 10; i++) {
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, x, y0 + (y1 - y0) * i / 10, 0));
-        }
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_MOVE, x, y1, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 600, MotionEvent.ACTION_UP, x, y1, 0));
+        float x = view.getWidth() / 2f;
+        HomeActivityTest.drag(view, x, view.getHeight() * from, x, view.getHeight() * to);
     }
 }

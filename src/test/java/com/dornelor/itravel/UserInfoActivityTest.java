@@ -1,7 +1,7 @@
 package com.dornelor.itravel;
 
 import static com.dornelor.itravel.LoginActivityTest.follow;
-import static com.dornelor.itravel.LoginActivityTest.text;
+import static com.dornelor.itravel.HomeActivityTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
