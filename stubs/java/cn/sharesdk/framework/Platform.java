@@ -20,10 +20,6 @@ public class Platform {
         this.name = name;
     }
 
-    public String getName() {
-        return name;
-    }
-
     public PlatformDb getDb() {
         return db;
     }
@@ -38,16 +34,10 @@ public class Platform {
 
     public void showUser(String account) {
         db = ShareSDK.getAccount(name);
-        if (listener == null) {
-            return;
-        }
         if (db == null) {
             listener.onError(this, ACTION_USER_INFOR, new IllegalStateException("no account for " + name));
         } else {
-            HashMap<String, Object> res = new HashMap<String, Object>();
-            res.put("id", db.getUserId());
-            res.put("nickname", db.getUserName());
-            listener.onComplete(this, ACTION_USER_INFOR, res);
+            listener.onComplete(this, ACTION_USER_INFOR, new HashMap<String, Object>());
         }
     }
 
