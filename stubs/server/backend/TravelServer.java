@@ -11,6 +11,7 @@ import fi.iki.elonen.NanoHTTPD;
 
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.UncheckedIOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -19,6 +20,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.HashMap;
@@ -32,11 +35,13 @@ import java.util.function.Predicate;
 import java.util.stream.Collectors;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
+import javax.net.ssl.KeyManagerFactory;
 
 public class TravelServer extends NanoHTTPD {
     static final int PORT = 8085;
-    static final String FILES = "http://www.service-host.example:8085/Travel/files/";
+    static final String FILES = "https://www.service-host.example:8085/Travel/files/";
     static final String REST = "/Travel/rest/";
+    static final char[] KEYSTORE_PASSWORD = "changeit".toCharArray();
     static final String WEIBO = "XINLAN_WEIBO";
     static final double RADIUS_KM = 50;
     static final Map<String, String> IMAGE_TYPES = Map.of("png", "image/png", "jpg", "image/jpeg",
@@ -56,12 +61,22 @@ public class TravelServer extends NanoHTTPD {
     public TravelServer(int port) {
         super(port);
         reset();
+        // TLS with the key in stubs/server.p12; the JVM that runs the app trusts its certificate.
+        try (InputStream in = Files.newInputStream(Paths.get(System.getProperty("travel.keystore", "stubs/server.p12")))) {
+            KeyStore keys = KeyStore.getInstance("PKCS12");
+            keys.load(in, KEYSTORE_PASSWORD);
+            KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            keyManagers.init(keys, KEYSTORE_PASSWORD);
+            makeSecure(makeSSLSocketFactory(keys, keyManagers), null);
+        } catch (IOException | GeneralSecurityException e) {
+            throw new IllegalStateException("stubs/server.p12 can't be read", e);
+        }
     }
 
     public static void main(String[] args) throws IOException {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : PORT;
         new TravelServer(port).start(SOCKET_READ_TIMEOUT, false);
-        System.out.println("TravelServer listening on http://localhost:" + port + "/Travel");
+        System.out.println("TravelServer listening on https://localhost:" + port + "/Travel");
     }
 
     /** The server this JVM started, else null when something already listens on 8085, else a new one. */

@@ -45,7 +45,7 @@ public class TravelServerTest {
     }
 
     public static JsonObject send(String path, String token, HttpEntity entity) throws IOException {
-        String url = "http://localhost:8085/Travel/rest/" + (path.contains("/") ? path : "travel/content/" + path);
+        String url = "https://localhost:8085/Travel/rest/" + (path.contains("/") ? path : "travel/content/" + path);
         HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
         c.setDoOutput(true);
         c.setRequestProperty("Content-Type", entity.getContentType().getValue());
@@ -118,8 +118,8 @@ public class TravelServerTest {
         for (int i = 0; i < all.size(); i++) {
             JsonObject row = all.get(i);
             assertTrue(flag(row, "recommend"));
-            assertTrue(text(row.getAsJsonObject("coverAttachment"), "path").startsWith("http://"));
-            assertTrue(text(row.getAsJsonObject("accountBean").getAsJsonObject("head"), "url").startsWith("http://"));
+            assertTrue(text(row.getAsJsonObject("coverAttachment"), "path").startsWith("https://"));
+            assertTrue(text(row.getAsJsonObject("accountBean").getAsJsonObject("head"), "url").startsWith("https://"));
             if (i > 0) assertTrue(number(all.get(i - 1), "createDate") >= number(row, "createDate"));
         }
     }

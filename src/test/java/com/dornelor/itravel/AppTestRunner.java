@@ -19,6 +19,7 @@ public class AppTestRunner extends RobolectricTestRunner {
         return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
                 .doNotAcquirePackage("backend.")
                 .doNotAcquirePackage("com.google.gson.")
+                .doNotAcquirePackage("org.apache.http.")
                 .build();
     }
 }

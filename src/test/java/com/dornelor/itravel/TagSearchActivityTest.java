@@ -63,7 +63,7 @@ public class TagSearchActivityTest {
 
     /** The logged-in user publishes a post with this title, HTML and a cover. */
     static void issue(String title, String html) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://localhost:8085/Travel/rest/travel/content/issueArticle").openConnection();
+        HttpURLConnection c = (HttpURLConnection) new URL("https://localhost:8085/Travel/rest/travel/content/issueArticle").openConnection();
         c.setDoOutput(true);
         c.setRequestProperty("token", Preferences.getToken());
         c.setRequestProperty("Content-Type", "multipart/form-data; boundary=b0");

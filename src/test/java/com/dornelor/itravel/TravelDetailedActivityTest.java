@@ -61,7 +61,7 @@ public class TravelDetailedActivityTest {
                 R.id.tag_, R.id.up_count, R.id.collection_count, R.id.read_count, R.id.user_name, R.id.user_desc));
         WebView web = page.findViewById(R.id.webView);
         String html = shadowOf(web).getLastLoadDataWithBaseURL().data;
-        assertTrue(html, html.contains("<a href=\"image:://0\"><img alt=\"\" src=\"http://www.service-host.example:8085/Travel/files/cover_city.png\""));
+        assertTrue(html, html.contains("<a href=\"image:://0\"><img alt=\"\" src=\"https://www.service-host.example:8085/Travel/files/cover_city.png\""));
 
         WebViewClient client = shadowOf(web).getWebViewClient();
         client.shouldOverrideUrlLoading(web, "image:://0");
@@ -92,12 +92,12 @@ public class TravelDetailedActivityTest {
         TestHost.fresh();
         TestHost.login("weibo_1001");
         TagSearchActivityTest.issue("安全测试", "<p onclick=\"steal()\">正文</p><script>steal()</script>"
-                + "<img src=\"http://www.service-host.example:8085/Travel/files/cover_sea.png\" onerror=\"steal()\">");
+                + "<img src=\"https://www.service-host.example:8085/Travel/files/cover_sea.png\" onerror=\"steal()\">");
         TagSearchActivity search = TagSearchActivityTest.openSearch();
         TagSearchActivityTest.send(search, "安全测试");
         TravelDetailedActivity detail = openDetail(search, 0);
         String html = shadowOf((WebView) shownPage(detail).findViewById(R.id.webView)).getLastLoadDataWithBaseURL().data;
-        assertTrue(html, html.contains("<p>正文</p>") && html.contains("<a href=\"image:://0\"><img src=\"http://www.service-host.example:8085/Travel/files/cover_sea.png\""));
+        assertTrue(html, html.contains("<p>正文</p>") && html.contains("<a href=\"image:://0\"><img src=\"https://www.service-host.example:8085/Travel/files/cover_sea.png\""));
         assertFalse(html, html.contains("steal"));
     }
 
@@ -146,8 +146,8 @@ public class TravelDetailedActivityTest {
     public void shareHandsEachPlatformItsParams() {
         TestHost.fresh();
         TravelDetailedActivity detail = openFromHome(1);
-        String cover = "http://www.service-host.example:8085/Travel/files/cover_city.png";
-        String url = "http://www.service-host.example:8085/Travel/public/content/101/shareArticle";
+        String cover = "https://www.service-host.example:8085/Travel/files/cover_city.png";
+        String url = "https://www.service-host.example:8085/Travel/public/content/101/shareArticle";
         DiskCache disk = ImageLoader.getInstance().getDiskCache();
         TestHost.waitFor(() -> disk.get(cover) != null); // the cover shown at the top
         assertEquals(Map.of("title", "逍遥遊", "text", "故宫的红墙黄瓦", "url", url, "imageUrl", cover, "shareType", 4),

@@ -93,7 +93,7 @@ public  class BindAcountActivity extends BaseHeaderActivity implements View.OnCl
         }
     }
     public void changeUser(){
-        NetCloud.INSTANCE.post("http://www.travel-app.example:8085/Travel/rest/security/changeUser", ParamsUtils.paramsPageDivider(0), new MyResponseHandler(this,"请稍等...",new FeedBackEntity()) {
+        NetCloud.INSTANCE.post("https://www.travel-app.example:8085/Travel/rest/security/changeUser", ParamsUtils.paramsPageDivider(0), new MyResponseHandler(this,"请稍等...",new FeedBackEntity()) {
             @Override
             public void onFailure(int code) {
             }
@@ -160,7 +160,7 @@ public  class BindAcountActivity extends BaseHeaderActivity implements View.OnCl
                 Log.i("Dream", user.toString());
                 showProgress("正在绑定.....");
                 NetCloud.INSTANCE.addHeader("version", "1.0");
-                NetCloud.INSTANCE.post("http://www.travel-app.example:8085/Travel/rest/security/bindingAccount", ParamsUtils.paramsThirdLogin(user,user.getPlat_form()), new MyResponseHandler(new FeedBackEntity()) {
+                NetCloud.INSTANCE.post("https://www.travel-app.example:8085/Travel/rest/security/bindingAccount", ParamsUtils.paramsThirdLogin(user,user.getPlat_form()), new MyResponseHandler(new FeedBackEntity()) {
                     @Override
                     public void onFailure(int code) {
                         myHandler.sendEmptyMessage(1);

@@ -50,7 +50,7 @@ public class FeedBackActivity extends BaseHeaderActivity {
         }else if(contact.length()<1){
             showToast("请输入联系方式");
         }else{
-            NetCloud.INSTANCE.post("http://www.travel-app.example:8085/Travel/rest/travel/content/feedBack", ParamsUtils.paramsFeedBack(content, contact), new MyResponseHandler(this,null,new FeedBackEntity()) {
+            NetCloud.INSTANCE.post("https://www.travel-app.example:8085/Travel/rest/travel/content/feedBack", ParamsUtils.paramsFeedBack(content, contact), new MyResponseHandler(this,null,new FeedBackEntity()) {
                 @Override
                 public void onFailure(int code) {
 

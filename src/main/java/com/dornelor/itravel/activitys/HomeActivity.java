@@ -59,7 +59,7 @@ public class HomeActivity extends BaseRefreshActivity implements AdapterView.OnI
                 @Override
                 public void gotResult(int i, String s, Set<String> set) {
                     Log.i("Dream",s);
-                    NetCloud.INSTANCE.post("http://www.api.example:8085/Travel/rest/security/bindingDeviceToken", ParamsUtils.paramsDeviceToken(s), new MyResponseHandler(new FeedBackEntity()) {
+                    NetCloud.INSTANCE.post("https://www.api.example:8085/Travel/rest/security/bindingDeviceToken", ParamsUtils.paramsDeviceToken(s), new MyResponseHandler(new FeedBackEntity()) {
                         @Override
                         public void onFailure(int i) {
 
@@ -105,7 +105,7 @@ public class HomeActivity extends BaseRefreshActivity implements AdapterView.OnI
         startService(intent);
     }
     private void loadData() {
-        NetCloud.INSTANCE.post("http://www.api.example:8085/Travel/rest/travel/content/findAllRecommend", ParamsUtils.paramsPageDivider(index), new MyResponseHandler(new FeedBackEntity()) {
+        NetCloud.INSTANCE.post("https://www.api.example:8085/Travel/rest/travel/content/findAllRecommend", ParamsUtils.paramsPageDivider(index), new MyResponseHandler(new FeedBackEntity()) {
             @Override
             public void onSuccess(BaseNetBean responseBean) {
                 FeedBackEntity feedBackEntity= (FeedBackEntity) responseBean;

@@ -82,7 +82,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 Log.i("Dream",user.toString());
                 showProgress("正在登陆.....");
                 NetCloud.INSTANCE.addHeader("version","1.0");
-                NetCloud.INSTANCE.post("http://www.api.example:8085/Travel/rest/security/thirdLogin", ParamsUtils.paramsThirdLogin(user,user.getPlat_form()), new MyResponseHandler(new FeedBackEntity()) {
+                NetCloud.INSTANCE.post("https://www.api.example:8085/Travel/rest/security/thirdLogin", ParamsUtils.paramsThirdLogin(user,user.getPlat_form()), new MyResponseHandler(new FeedBackEntity()) {
                     @Override
                     public void onSuccess(BaseNetBean responseBean) {
                         hideProgress();

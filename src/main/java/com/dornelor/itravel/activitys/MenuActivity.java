@@ -53,7 +53,7 @@ public class MenuActivity extends BaseHeaderActivity implements View.OnClickList
 
 
     private void loadCategrary() {
-        NetCloud.INSTANCE.post("http://www.api.example:8085/Travel/rest/travel/content/getCategoryList", ParamsUtils.paramsPageDivider(0), new MyResponseHandler(new FeedBackEntity()) {
+        NetCloud.INSTANCE.post("https://www.api.example:8085/Travel/rest/travel/content/getCategoryList", ParamsUtils.paramsPageDivider(0), new MyResponseHandler(new FeedBackEntity()) {
             @Override
             public void onSuccess(BaseNetBean responseBean) {
                 FeedBackEntity feedBackEntity = (FeedBackEntity) responseBean;

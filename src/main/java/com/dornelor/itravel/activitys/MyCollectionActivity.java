@@ -45,7 +45,7 @@ public class MyCollectionActivity extends BaseRefreshActivity implements Adapter
     }
 
     private void loadData() {
-        NetCloud.INSTANCE.post("http://www.travel-host.example:8085/Travel/rest/travel/content/myFavorateContents", ParamsUtils.paramsPageDivider(index), new MyResponseHandler(new FeedBackEntity()) {
+        NetCloud.INSTANCE.post("https://www.travel-host.example:8085/Travel/rest/travel/content/myFavorateContents", ParamsUtils.paramsPageDivider(index), new MyResponseHandler(new FeedBackEntity()) {
             @Override
             public void onFailure(int error) {
                 refreshIsDone();

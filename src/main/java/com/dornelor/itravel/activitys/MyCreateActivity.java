@@ -65,7 +65,7 @@ public class MyCreateActivity extends BaseRefreshActivity implements AdapterView
     }
 
     private void loadData() {
-        NetCloud.INSTANCE.post("http://www.travel-host.example:8085/Travel/rest/travel/content/myContents", ParamsUtils.paramsPageDivider(index), new MyResponseHandler(new FeedBackEntity()) {
+        NetCloud.INSTANCE.post("https://www.travel-host.example:8085/Travel/rest/travel/content/myContents", ParamsUtils.paramsPageDivider(index), new MyResponseHandler(new FeedBackEntity()) {
 
             @Override
             public void onFailure(int error) {

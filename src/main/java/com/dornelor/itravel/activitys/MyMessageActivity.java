@@ -66,7 +66,7 @@ public class MyMessageActivity extends BaseRefreshActivity implements AdapterVie
     }
 
     private void loadData() {
-        NetCloud.INSTANCE.post("http://www.travel-host.example:8085/Travel/rest/travel/content/myMessages", ParamsUtils.paramsPageDivider(index), new MyResponseHandler(new FeedBackEntity()) {
+        NetCloud.INSTANCE.post("https://www.travel-host.example:8085/Travel/rest/travel/content/myMessages", ParamsUtils.paramsPageDivider(index), new MyResponseHandler(new FeedBackEntity()) {
 
             @Override
             public void onFailure(int error) {

@@ -49,7 +49,7 @@ public class MySubscribeActivity extends BaseRefreshActivity implements AdapterV
     }
 
     private void loadData() {
-        NetCloud.INSTANCE.post("http://www.travel-host.example:8085/Travel/rest/travel/content/guessYouLikeContents", ParamsUtils.paramsPageDivider(index), new MyResponseHandler(new FeedBackEntity()) {
+        NetCloud.INSTANCE.post("https://www.travel-host.example:8085/Travel/rest/travel/content/guessYouLikeContents", ParamsUtils.paramsPageDivider(index), new MyResponseHandler(new FeedBackEntity()) {
             @Override
             public void onFailure(int error) {
                 refreshIsDone();

@@ -345,7 +345,7 @@ public class PublishTravelActivity extends BaseHeaderActivity implements View.On
             Map<String, File> files = new HashMap<>();
             files.put("attachment", new File(getExternalCacheDir().getPath() + "/images.zip"));
             UploadUtilsAsync uploadUtilsAsync = new UploadUtilsAsync(this,
-                    "http://www.backend.example:8085/Travel/rest/travel/content/uploadImgZip"
+                    "https://www.backend.example:8085/Travel/rest/travel/content/uploadImgZip"
                     , header, params, files, new FeedBackEntity());
             uploadUtilsAsync.setUploadCallBack(new UploadUtilsAsync.UploadCallBack() {
                 @Override
@@ -402,7 +402,7 @@ public class PublishTravelActivity extends BaseHeaderActivity implements View.On
         Log.i("Dream", tempPath);
         files.put("coverImage", new File(tempPath));
         UploadUtilsAsync uploadUtilsAsync = new UploadUtilsAsync(null,
-                "http://www.backend.example:8085/Travel/rest/travel/content/issueArticle"
+                "https://www.backend.example:8085/Travel/rest/travel/content/issueArticle"
                 , header, params, files, new FeedBackEntity());
         uploadUtilsAsync.setUploadCallBack(new UploadUtilsAsync.UploadCallBack() {
             @Override

@@ -70,13 +70,13 @@ public class SettingActivity extends BaseHeaderActivity implements View.OnClickL
                 break;
             case R.id.layout_rule:
                 Intent ruleIntent = new Intent(this,HtmlActivity.class);
-                ruleIntent.putExtra("url","http://www.travel-host.example:8085/Travel/public/content/clause");
+                ruleIntent.putExtra("url","https://www.travel-host.example:8085/Travel/public/content/clause");
                 ruleIntent.putExtra("name","条款");
                 startActivity(ruleIntent);
                 break;
             case R.id.layout_about_me:
                 Intent aboutruleIntent = new Intent(this,HtmlActivity.class);
-                aboutruleIntent.putExtra("url","http://www.travel-host.example:8085/Travel/public/content/aboutus");
+                aboutruleIntent.putExtra("url","https://www.travel-host.example:8085/Travel/public/content/aboutus");
                 aboutruleIntent.putExtra("name","关于我们");
                 startActivity(aboutruleIntent);
 

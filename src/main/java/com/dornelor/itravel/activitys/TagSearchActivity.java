@@ -128,7 +128,7 @@ public class TagSearchActivity extends BaseRefreshActivity implements View.OnCli
     }
 
     private void loadData() {
-        NetCloud.INSTANCE.post("http://www.travel-host.example:8085/Travel/rest/travel/content/findContentsByWord", ParamsUtils.paramsByKeyWord(keyWord, index), new MyResponseHandler(new FeedBackEntity()) {
+        NetCloud.INSTANCE.post("https://www.travel-host.example:8085/Travel/rest/travel/content/findContentsByWord", ParamsUtils.paramsByKeyWord(keyWord, index), new MyResponseHandler(new FeedBackEntity()) {
             @Override
             public void onFailure(int code) {
                 if (datas.size() == 0) {

@@ -145,7 +145,7 @@ public class TravelDetailedActivity extends BaseActivity implements View.OnClick
     /**赞*/
     private void priseTravel() {
         if (currentBean.isPraiseStatus()) {
-            NetCloud.INSTANCE.post("http://www.travel-app.example:8085/Travel/rest/travel/content/cancelPraised", ParamsUtils.paramsDealContent("" + currentBean.getObjectId()), new MyResponseHandler(new FeedBackEntity()) {
+            NetCloud.INSTANCE.post("https://www.travel-app.example:8085/Travel/rest/travel/content/cancelPraised", ParamsUtils.paramsDealContent("" + currentBean.getObjectId()), new MyResponseHandler(new FeedBackEntity()) {
                 @Override
                 public void onFailure(int errorNo) {
 
@@ -171,7 +171,7 @@ public class TravelDetailedActivity extends BaseActivity implements View.OnClick
 
             });
         } else {
-            NetCloud.INSTANCE.post("http://www.travel-app.example:8085/Travel/rest/travel/content/praisedContent", ParamsUtils.paramsDealContent("" + currentBean.getObjectId()), new MyResponseHandler(new FeedBackEntity()) {
+            NetCloud.INSTANCE.post("https://www.travel-app.example:8085/Travel/rest/travel/content/praisedContent", ParamsUtils.paramsDealContent("" + currentBean.getObjectId()), new MyResponseHandler(new FeedBackEntity()) {
                 @Override
                 public void onFailure(int errorNo) {
 
@@ -206,7 +206,7 @@ public class TravelDetailedActivity extends BaseActivity implements View.OnClick
             startActivity(intent);
         }else {
             if (currentBean.isFavorateStatus()) {
-                NetCloud.INSTANCE.post("http://www.travel-app.example:8085/Travel/rest/travel/content/cancelFavorate", ParamsUtils.paramsDealContent("" + currentBean.getObjectId()), new MyResponseHandler(new FeedBackEntity()) {
+                NetCloud.INSTANCE.post("https://www.travel-app.example:8085/Travel/rest/travel/content/cancelFavorate", ParamsUtils.paramsDealContent("" + currentBean.getObjectId()), new MyResponseHandler(new FeedBackEntity()) {
                     @Override
                     public void onFailure(int errorNo) {
 
@@ -231,7 +231,7 @@ public class TravelDetailedActivity extends BaseActivity implements View.OnClick
 
                 });
             } else {
-                NetCloud.INSTANCE.post("http://www.travel-app.example:8085/Travel/rest/travel/content/favorateContent", ParamsUtils.paramsDealContent("" + currentBean.getObjectId()), new MyResponseHandler(new FeedBackEntity()) {
+                NetCloud.INSTANCE.post("https://www.travel-app.example:8085/Travel/rest/travel/content/favorateContent", ParamsUtils.paramsDealContent("" + currentBean.getObjectId()), new MyResponseHandler(new FeedBackEntity()) {
                     @Override
                     public void onFailure(int errorNo) {
 

@@ -51,7 +51,7 @@ public class TravelListActivity extends BaseRefreshActivity implements AdapterVi
     private void loadData(){
         setCurrentTitle(getIntent().getStringExtra("pass_title"));
         String objId=getIntent().getStringExtra("pass_id");
-        NetCloud.INSTANCE.post("http://www.travel-app.example:8085/Travel/rest/travel/content/findContentsByCategory", ParamsUtils.paramsByCategory(objId, index), new MyResponseHandler(new FeedBackEntity()) {
+        NetCloud.INSTANCE.post("https://www.travel-app.example:8085/Travel/rest/travel/content/findContentsByCategory", ParamsUtils.paramsByCategory(objId, index), new MyResponseHandler(new FeedBackEntity()) {
             @Override
             public void onFailure(int code) {
                 refreshIsDone();

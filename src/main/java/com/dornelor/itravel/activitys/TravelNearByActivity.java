@@ -50,7 +50,7 @@ public class TravelNearByActivity extends BaseRefreshActivity implements Adapter
         setCurrentTitle("附近");
         AMapLocation mapLocation= OwnApplication.INSTANCE.getaMapLocation();
         if (mapLocation!=null){
-            NetCloud.INSTANCE.post("http://www.travel-app.example:8085/Travel/rest/travel/content/findNearbyContents", ParamsUtils.paramsNearby(mapLocation.getLongitude(), mapLocation.getLatitude(), index), new MyResponseHandler(new FeedBackEntity()) {
+            NetCloud.INSTANCE.post("https://www.travel-app.example:8085/Travel/rest/travel/content/findNearbyContents", ParamsUtils.paramsNearby(mapLocation.getLongitude(), mapLocation.getLatitude(), index), new MyResponseHandler(new FeedBackEntity()) {
                 @Override
                 public void onFailure(int code) {
                     refreshIsDone();

@@ -108,7 +108,7 @@ public class UserInfoActivity extends BaseHeaderActivity implements View.OnClick
     private void loadData() {
 
         NetCloud.INSTANCE
-                .post("http://api.server.example:8085/Travel/rest/travel/content/getMsgReaded"
+                .post("https://api.server.example:8085/Travel/rest/travel/content/getMsgReaded"
                         , ParamsUtils.paramsPageDivider(1), new MyResponseHandler(new FeedBackEntity()) {
 
                     @Override
@@ -272,7 +272,7 @@ public class UserInfoActivity extends BaseHeaderActivity implements View.OnClick
                 showProgress("正在登陆.....");
                 NetCloud.INSTANCE.addHeader("version", "1.0");
                 NetCloud.INSTANCE
-                        .post("http://api.server.example:8085/Travel/rest/security/thirdLogin", ParamsUtils.paramsThirdLogin(user, user.getPlat_form()), new MyResponseHandler(new FeedBackEntity()) {
+                        .post("https://api.server.example:8085/Travel/rest/security/thirdLogin", ParamsUtils.paramsThirdLogin(user, user.getPlat_form()), new MyResponseHandler(new FeedBackEntity()) {
                             @Override
                             public void onFailure(int code) {
                                 myHandler.sendEmptyMessage(1);

@@ -143,7 +143,7 @@ public class FragmentTravelDetailed extends BaseFragment implements ObservableSc
     }
 
     public void initData() {
-        NetCloud.INSTANCE.post("http://api.travel.example:8085/Travel/rest/travel/content/contentDetails",
+        NetCloud.INSTANCE.post("https://api.travel.example:8085/Travel/rest/travel/content/contentDetails",
                 ParamsUtils.paramsContentId(currentBean.getObjectId() + ""),
                 new MyResponseHandler(new FeedBackEntity()) {
                     @Override
@@ -188,14 +188,14 @@ public class FragmentTravelDetailed extends BaseFragment implements ObservableSc
         if (webView != null) {
             webView.getSettings().setDefaultTextEncodingName("UTF-8");
             loadingFinish = false;
-            webView.loadDataWithBaseURL("http://api.travel.example:8085/Travel", dealHtml(HtmlUtils.formatHtml(sanitizeContent(addHeader()))),
+            webView.loadDataWithBaseURL("https://api.travel.example:8085/Travel", dealHtml(HtmlUtils.formatHtml(sanitizeContent(addHeader()))),
                     "text/html", "UTF-8", null);
         }
     }
 
     private String sanitizeContent(String content) {
         if (content == null) return null;
-        return Jsoup.clean(content, "http://api.travel.example:8085/Travel",
+        return Jsoup.clean(content, "https://api.travel.example:8085/Travel",
                 Whitelist.relaxed().preserveRelativeLinks(true));
     }
 

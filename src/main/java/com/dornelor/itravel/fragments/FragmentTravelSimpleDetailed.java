@@ -178,7 +178,7 @@ public class FragmentTravelSimpleDetailed extends BaseFragment implements Observ
      * loadingFinish stays false.
      */
     public void initData() {
-        NetCloud.INSTANCE.post("http://www.travel-app.example:8085/Travel/rest/travel/content/contentDetails", ParamsUtils.paramsContentId(""+currentBean.getObjectId()), new MyResponseHandler(new FeedBackEntity()) {
+        NetCloud.INSTANCE.post("https://www.travel-app.example:8085/Travel/rest/travel/content/contentDetails", ParamsUtils.paramsContentId(""+currentBean.getObjectId()), new MyResponseHandler(new FeedBackEntity()) {
             @Override
             public void onFailure(int code) {
 
@@ -223,7 +223,7 @@ public class FragmentTravelSimpleDetailed extends BaseFragment implements Observ
             loadingFinish = false;
             // The base URL lets relative resource paths in the content resolve against the server.
             webView.loadDataWithBaseURL(
-                    "http://www.travel-app.example:8085/Travel",
+                    "https://www.travel-app.example:8085/Travel",
                     dealHtml(HtmlUtils.formatHtml(sanitizeContent(addHeader()))),
                     "text/html",
                     "UTF-8",
@@ -236,7 +236,7 @@ public class FragmentTravelSimpleDetailed extends BaseFragment implements Observ
         if (html == null) {
             return null;
         }
-        return Jsoup.clean(html, "http://www.travel-app.example:8085/Travel", Whitelist.relaxed());
+        return Jsoup.clean(html, "https://www.travel-app.example:8085/Travel", Whitelist.relaxed());
     }
 
     private String dealHtml(String data) {

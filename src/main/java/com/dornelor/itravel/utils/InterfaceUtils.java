@@ -1,7 +1,7 @@
 package com.dornelor.itravel.utils;
 
 public class InterfaceUtils {
-    private static final String SERVER="http://www.service-host.example:8085";
+    private static final String SERVER="https://www.service-host.example:8085";
 
     public static final String BASE_URL = SERVER+"/Travel";
 
