@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** J10: login with Weibo or WeChat through the ShareSDK stand-in and thirdLogin. */
@@ -56,6 +57,7 @@ public class LoginActivityTest {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.findViewById(R.id.wechat).performClick(); // no account given to the stand-in
         TestHost.waitFor(() -> "登陆失败.....".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertFalse(login.isFinishing());
         assertNull(OwnApplication.INSTANCE.getUser_2());
 
@@ -73,10 +75,14 @@ public class LoginActivityTest {
     @Test
     public void userCentreOwnWechatButtonLogsInThere() {
         loggedOut();
-        ShareSDK.setAccount("Wechat", new PlatformDb("wx_3001", "米粒", "f", null));
-        ShareSDK.setAccount("SinaWeibo", new PlatformDb("weibo_2002", "Ken", "m", null)); // not the one asked
         UserInfoActivity user = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
         assertEquals(View.VISIBLE, user.findViewById(R.id.no_user_layout).getVisibility());
+        user.findViewById(R.id.wechat).performClick(); // no account given to the stand-in
+        TestHost.waitFor(() -> "登陆失败.....".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        ShareSDK.setAccount("Wechat", new PlatformDb("wx_3001", "米粒", "f", null));
+        ShareSDK.setAccount("SinaWeibo", new PlatformDb("weibo_2002", "Ken", "m", null)); // not the one asked
         user.findViewById(R.id.wechat).performClick();
         TestHost.waitFor(() -> "米粒".equals(text(user, R.id.user_name)));
         assertEquals(View.GONE, user.findViewById(R.id.no_user_layout).getVisibility());

@@ -39,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** J17: settings, with account binding and feedback. */
@@ -83,6 +84,10 @@ public class SettingActivityTest {
         BindAcountActivity bind = follow(setting, BindAcountActivity.class);
         assertChecks(bind, "绑定", "已绑定", View.GONE);
         String token = Preferences.getToken();
+
+        bind.findViewById(R.id.bind_weibo).performClick(); // no account given to the stand-in
+        TestHost.waitFor(() -> "登陆失败.....".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
         ShareSDK.setAccount("Wechat", new PlatformDb("wx_2001", "Ken", "m", null)); // another user's
         bind.findViewById(R.id.bind_weibo).performClick();

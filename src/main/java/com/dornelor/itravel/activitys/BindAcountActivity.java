@@ -96,10 +96,12 @@ public  class BindAcountActivity extends BaseHeaderActivity implements View.OnCl
         NetCloud.INSTANCE.post("https://www.travel-app.example:8085/Travel/rest/security/changeUser", ParamsUtils.paramsPageDivider(0), new MyResponseHandler(this,"请稍等...",new FeedBackEntity()) {
             @Override
             public void onFailure(int code) {
+                showToast("切换账号失败");
             }
 
             @Override
             public void onErrorResponse(int code, String errorMessage) {
+                showToast(errorMessage);
             }
 
             @Override
@@ -175,6 +177,8 @@ public  class BindAcountActivity extends BaseHeaderActivity implements View.OnCl
                     @Override
                     public void onSuccess(BaseNetBean bean) {
                         hideProgress();
+                        // 0: nothing was bound, so now only this platform is; else both are.
+                        String before = OwnApplication.INSTANCE.getUser_2().getBindingStatus();
                         FeedBackEntity entity = (FeedBackEntity) bean;
                         if (entity != null&&entity.getContent() != null) {
                             if (entity.getContent().getAsJsonObject().has("token")) {
@@ -189,7 +193,8 @@ public  class BindAcountActivity extends BaseHeaderActivity implements View.OnCl
                                 Preferences.saveAcount(userStr.toString());
                             }
                         }
-                        OwnApplication.INSTANCE.getUser_2().setBindingStatus("3");
+                        OwnApplication.INSTANCE.getUser_2().setBindingStatus("0".equals(before)
+                                ? (TextUtils.equals(user.getPlat_form(), "XINLAN_WEIBO") ? "2" : "1") : "3");
                         Preferences.saveAcount(new Gson().toJson(OwnApplication.INSTANCE.getUser_2()));
                         initData();
                     }
@@ -200,7 +205,7 @@ public  class BindAcountActivity extends BaseHeaderActivity implements View.OnCl
 
     @Override
     public void onError() {
-
+        myHandler.sendEmptyMessage(1);
     }
     private WeakHandler myHandler;
     @Override
@@ -211,6 +216,7 @@ public  class BindAcountActivity extends BaseHeaderActivity implements View.OnCl
              progressDialog.show();
                 break;
             case 1:
+                hideProgress();
                 Toast.makeText(this,"登陆失败.....",Toast.LENGTH_SHORT).show();
                 break;
         }

@@ -130,6 +130,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 progressDialog.show();
                 break;
             case 1:
+                hideProgress();
                 Toast.makeText(this,"登陆失败.....",Toast.LENGTH_SHORT).show();
         }
     }

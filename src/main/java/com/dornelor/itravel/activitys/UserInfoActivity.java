@@ -309,6 +309,7 @@ public class UserInfoActivity extends BaseHeaderActivity implements View.OnClick
 
     @Override
     public void onError() {
+        myHandler.sendEmptyMessage(1);
     }
 
     @Override
@@ -319,6 +320,7 @@ public class UserInfoActivity extends BaseHeaderActivity implements View.OnClick
                 progressDialog.show();
                 break;
             case 1:
+                hideProgress();
                 Toast.makeText(this, "登陆失败.....", Toast.LENGTH_SHORT).show();
                 break;
         }
