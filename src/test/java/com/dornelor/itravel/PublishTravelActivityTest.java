@@ -20,6 +20,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import backend.TravelServer;
 import backend.TravelServerTest;
 
 import com.dornelor.itravel.activitys.PublishTravelActivity;
@@ -30,6 +31,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.j256.ormlite.android.apptools.OpenHelperManager;
 import com.soundcloud.android.crop.CropImageActivity;
+import fi.iki.elonen.NanoHTTPD;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -102,6 +104,37 @@ public class PublishTravelActivityTest {
         assertEquals(0, container().getChildCount());
         click(R.id.add_main_bg);
         assertEquals(Intent.ACTION_GET_CONTENT, shadowOf(screen).getNextStartedActivityForResult().intent.getAction());
+    }
+
+    @Test
+    public void failedOrRefusedPublishKeepsTheDraft() throws Exception {
+        open();
+        title().setText("雨天");
+        click(R.id.add_main_bg);
+        pick(50);
+        click(R.id.add_img);
+        pick(60);
+
+        TravelServer server = TestHost.prepare();
+        server.stop(); // the upload finds no server
+        try {
+            click(R.id.right_btn);
+            TestHost.waitFor(() -> "图片上传失败".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            server.start(NanoHTTPD.SOCKET_READ_TIMEOUT, true);
+        }
+        String token = Preferences.getToken();
+        Preferences.saveToken("expired"); // issueArticle refuses it
+        click(R.id.right_btn);
+        TestHost.waitFor(() -> "登录已失效，请重新登录".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(screen.isFinishing());
+
+        Preferences.saveToken(token);
+        click(R.id.right_btn);
+        TestHost.waitFor(screen::isFinishing);
+        List<String> images = new ArrayList<>();
+        assertEquals("<p><img alt=\"\" src=\"URL\"/></p>", html(myPosts().get(0).getAsJsonObject(), images));
+        assertEquals(48, width(images.get(0)));
     }
 
     @Test

@@ -172,6 +172,8 @@ public class PublishTravelActivity extends BaseHeaderActivity implements View.On
                 break;
             }
             case R.id.add_img: {
+                // A new image replaces no block, even after a replace or re-crop that was cancelled.
+                tempInsertImage = null;
                 Crop.pickImage(this);
                 break;
             }
@@ -336,6 +338,8 @@ public class PublishTravelActivity extends BaseHeaderActivity implements View.On
                 ZipUtil.CreateZip(getExternalCacheDir().getPath() + "/images", getExternalCacheDir().getPath() + "/images.zip");
             } catch (IOException e) {
                 e.printStackTrace();
+                showToast("图片打包失败");
+                return;
             }
 
             Map<String, String> params = new HashMap<>();
@@ -369,6 +373,7 @@ public class PublishTravelActivity extends BaseHeaderActivity implements View.On
 
                 @Override
                 public void OnError(BaseNetBean result) {
+                    showToast("图片上传失败");
                 }
 
                 @Override
@@ -411,20 +416,24 @@ public class PublishTravelActivity extends BaseHeaderActivity implements View.On
                 hideProgress();
                 if (back != null) {
                     showToast(back.getStatusMessage());
-
-                    for (InsertItem item : alls) {
-                        service.delete(item);
+                    // A refused post keeps its draft and images for another try.
+                    if (back.getStatus() == 200) {
+                        for (InsertItem item : alls) {
+                            service.delete(item);
+                        }
+                        Preferences.saveCreateTitle("");
+                        Preferences.saveCreateImage("");
+                        Preferences.saveCreateOldImage("");
+                        ZipUtil.deleteAllFile(new File(getExternalCacheDir().getPath() + "/images"));
+                        finish();
                     }
-                    Preferences.saveCreateTitle("");
-                    Preferences.saveCreateImage("");
-                    Preferences.saveCreateOldImage("");
-                    ZipUtil.deleteAllFile(new File(getExternalCacheDir().getPath() + "/images"));
-                    finish();
                 }
             }
 
             @Override
             public void OnError(BaseNetBean result) {
+                hideProgress();
+                showToast("发布失败");
             }
 
             @Override

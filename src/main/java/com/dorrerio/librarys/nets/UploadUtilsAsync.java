@@ -54,7 +54,8 @@ public class UploadUtilsAsync extends AsyncTask<String, Integer, BaseNetBean> {
     }
 
     /**
-     * OnError is never called here; onPostExecute always reports through OnSuccess.
+     * OnSuccess gets the parsed answer of a status 200; OnError gets null after any other status or
+     * an exception.
      */
     public interface UploadCallBack {
         void OnSuccess(BaseNetBean result);
@@ -97,8 +98,7 @@ public class UploadUtilsAsync extends AsyncTask<String, Integer, BaseNetBean> {
         try {
             HttpResponse response = httpClient.execute(httpPost);
             Log.i("info", response.getStatusLine().getStatusCode() + "=======");
-            // Only status 200 is parsed; any other status or exception returns the bean untouched,
-            // so callers cannot tell failure from success by the return alone.
+            // Only status 200 is parsed; any other status or exception returns null.
             if (response.getStatusLine().getStatusCode() == 200) {
                 String result = EntityUtils.toString(response.getEntity());
                 Log.i("info", "这是返回" + result);
@@ -118,7 +118,7 @@ public class UploadUtilsAsync extends AsyncTask<String, Integer, BaseNetBean> {
             }
         }
         // Reached on non-200 status or after a caught exception.
-        return parseBean;
+        return null;
     }
 
     @Override
@@ -177,7 +177,11 @@ public class UploadUtilsAsync extends AsyncTask<String, Integer, BaseNetBean> {
             progressDialog.dismiss();
         }
         if (uploadCallBack != null) {
-            uploadCallBack.OnSuccess(result);
+            if (result != null) {
+                uploadCallBack.OnSuccess(result);
+            } else {
+                uploadCallBack.OnError(result);
+            }
         }
         super.onPostExecute(result);
     }
