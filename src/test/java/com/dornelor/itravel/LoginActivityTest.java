@@ -91,6 +91,18 @@ public class LoginActivityTest {
         assertFalse(user.isFinishing());
     }
 
+    @Test
+    public void leavingWhileSigningInTakesTheProgressAlong() {
+        loggedOut();
+        ShareSDK.setAccount("SinaWeibo", new PlatformDb("weibo_1001", "小周", "m", null));
+        ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class).setup();
+        login.get().findViewById(R.id.weibo).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        login.pause().stop().destroy(); // back, before thirdLogin answers
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        TestHost.waitFor(() -> OwnApplication.INSTANCE.getUser_2() != null);
+    }
+
     /** A fresh server and nobody logged in, in the app nor in its preferences. */
     static void loggedOut() {
         TestHost.fresh();

@@ -28,6 +28,7 @@ import com.dornelor.itravel.activitys.TravelDetailedActivity;
 import com.dornelor.itravel.activitys.UserInfoActivity;
 import com.dornelor.itravel.utils.Preferences;
 import com.dornelor.itravel.utils.TimeUtils;
+import com.dorrerio.librarys.nets.NetCloud;
 import com.dorrerio.librarys.views.RefreshLayout;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -112,6 +113,25 @@ public class MyListsTest {
         pager.setCurrentItem(2);
         TestHost.waitFor(() -> loadedTitles(pager).size() == 2);
         assertEquals(posts.get(2).get("title").getAsString(), loadedTitles(pager).get(1));
+    }
+
+    @Test
+    public void myPostsAskAgainForAPageThatFailed() throws Exception {
+        TestHost.fresh();
+        TestHost.login("weibo_1001");
+        for (int i = 1; i <= 16; i++) { // 21 posts: two pages
+            TagSearchActivityTest.issue("日记" + i, "<p>日记</p>");
+        }
+        ListView list = open(R.id.layout_create, MyCreateActivity.class);
+        TestHost.waitFor(() -> rows(list) == 20);
+        View loading = list.findViewById(R.id.progressbar);
+        Activity screen = (Activity) list.getContext();
+        NetCloud.INSTANCE.addHeader("token", "expired"); // page 2 is refused
+        HomeActivityTest.scrollToEnd(screen, list);
+        TestHost.waitFor(() -> loading.getVisibility() == View.GONE);
+        NetCloud.INSTANCE.addHeader("token", Preferences.getToken());
+        HomeActivityTest.scrollToEnd(screen, list);
+        TestHost.waitFor(() -> rows(list) == 21);
     }
 
     @Test

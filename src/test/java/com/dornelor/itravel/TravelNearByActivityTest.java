@@ -4,6 +4,7 @@ import static com.dornelor.itravel.HomeActivityTest.assertStarted;
 import static com.dornelor.itravel.HomeActivityTest.text;
 import static com.dornelor.itravel.HomeActivityTest.titles;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.location.Location;
@@ -18,6 +19,7 @@ import com.dornelor.itravel.activitys.TravelNearByActivity;
 import com.dornelor.itravel.application.OwnApplication;
 import com.dornelor.itravel.services.LocationService;
 import com.dornelor.itravel.utils.Preferences;
+import com.dorrerio.librarys.views.RefreshLayout;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -55,6 +57,8 @@ public class TravelNearByActivityTest {
         assertEquals(View.VISIBLE, noData.getVisibility());
         assertEquals("您附近还没有任何内容", text(nearby, R.id.no_data_desc));
         assertEquals(1, list.getAdapter().getCount());
+        HomeActivityTest.pullDown(nearby); // still no fix: the refresh ends at once
+        assertFalse(((RefreshLayout) nearby.findViewById(R.id.refresh_layout)).isRefreshing());
 
         startLocating();
         fix(39.9042, 116.4074);

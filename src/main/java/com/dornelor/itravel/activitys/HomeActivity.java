@@ -123,11 +123,13 @@ public class HomeActivity extends BaseRefreshActivity implements AdapterView.OnI
 
             @Override
             public void onFailure(int i) {
+                if (index > 1) index--; // the failed page is asked for again next time
                 refreshIsDone();
             }
 
             @Override
             public void onErrorResponse(int i, String s) {
+                if (index > 1) index--; // the failed page is asked for again next time
                 refreshIsDone();
             }
         });

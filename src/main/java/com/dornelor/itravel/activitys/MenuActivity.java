@@ -67,12 +67,14 @@ public class MenuActivity extends BaseHeaderActivity implements View.OnClickList
 
             @Override
             public void onFailure(int i) {
-
+                showToast("加载失败");
+                locationBtn.setOnClickListener(MenuActivity.this);
             }
 
             @Override
             public void onErrorResponse(int i, String s) {
-
+                showToast(s);
+                locationBtn.setOnClickListener(MenuActivity.this);
             }
         });
     }

@@ -69,11 +69,13 @@ public class MyCreateActivity extends BaseRefreshActivity implements AdapterView
 
             @Override
             public void onFailure(int error) {
+                if (index > 1) index--; // the failed page is asked for again next time
                 refreshIsDone();
             }
 
             @Override
             public void onErrorResponse(int error, String msg) {
+                if (index > 1) index--; // the failed page is asked for again next time
                 refreshIsDone();
             }
 

@@ -71,12 +71,14 @@ public class MyMessageActivity extends BaseRefreshActivity implements AdapterVie
             @Override
             public void onFailure(int error) {
 
+                if (index > 1) index--; // the failed page is asked for again next time
                 refreshIsDone();
             }
 
             @Override
             public void onErrorResponse(int error, String msg) {
 
+                if (index > 1) index--; // the failed page is asked for again next time
                 refreshIsDone();
             }
 

@@ -52,11 +52,13 @@ public class MySubscribeActivity extends BaseRefreshActivity implements AdapterV
         NetCloud.INSTANCE.post("https://www.travel-host.example:8085/Travel/rest/travel/content/guessYouLikeContents", ParamsUtils.paramsPageDivider(index), new MyResponseHandler(new FeedBackEntity()) {
             @Override
             public void onFailure(int error) {
+                if (index > 1) index--; // the failed page is asked for again next time
                 refreshIsDone();
             }
 
             @Override
             public void onErrorResponse(int error, String msg) {
+                if (index > 1) index--; // the failed page is asked for again next time
                 refreshIsDone();
             }
 

@@ -131,6 +131,7 @@ public class TagSearchActivity extends BaseRefreshActivity implements View.OnCli
         NetCloud.INSTANCE.post("https://www.travel-host.example:8085/Travel/rest/travel/content/findContentsByWord", ParamsUtils.paramsByKeyWord(keyWord, index), new MyResponseHandler(new FeedBackEntity()) {
             @Override
             public void onFailure(int code) {
+                if (index > 1) index--; // the failed page is asked for again next time
                 if (datas.size() == 0) {
                     initNoDataView(R.drawable.search, "未能找到与“" + keyWord + "”相关的内容");
                 }
@@ -139,12 +140,13 @@ public class TagSearchActivity extends BaseRefreshActivity implements View.OnCli
 
             @Override
             public void onErrorResponse(int code, String errorMessage) {
-                if (datas.size() == 0) {
-                    initNoDataView(R.drawable.search, "未能找到与“" + keyWord + "”相关的内容");
-                }
                 if(index == 1){
                     datas.clear();
                 }
+                if (datas.size() == 0) {
+                    initNoDataView(R.drawable.search, "未能找到与“" + keyWord + "”相关的内容");
+                }
+                if (index > 1) index--; // the failed page is asked for again next time
                 simpleAdapter.notifyDataSetChanged();
                 refreshIsDone();
             }

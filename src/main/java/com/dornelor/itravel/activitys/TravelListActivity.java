@@ -54,11 +54,13 @@ public class TravelListActivity extends BaseRefreshActivity implements AdapterVi
         NetCloud.INSTANCE.post("https://www.travel-app.example:8085/Travel/rest/travel/content/findContentsByCategory", ParamsUtils.paramsByCategory(objId, index), new MyResponseHandler(new FeedBackEntity()) {
             @Override
             public void onFailure(int code) {
+                if (index > 1) index--; // the failed page is asked for again next time
                 refreshIsDone();
             }
 
             @Override
             public void onErrorResponse(int code, String errorMessage) {
+                if (index > 1) index--; // the failed page is asked for again next time
                 refreshIsDone();
             }
 

@@ -53,11 +53,13 @@ public class TravelNearByActivity extends BaseRefreshActivity implements Adapter
             NetCloud.INSTANCE.post("https://www.travel-app.example:8085/Travel/rest/travel/content/findNearbyContents", ParamsUtils.paramsNearby(mapLocation.getLongitude(), mapLocation.getLatitude(), index), new MyResponseHandler(new FeedBackEntity()) {
                 @Override
                 public void onFailure(int code) {
+                    if (index > 1) index--; // the failed page is asked for again next time
                     refreshIsDone();
                 }
 
                 @Override
                 public void onErrorResponse(int code, String errorMessage) {
+                    if (index > 1) index--; // the failed page is asked for again next time
                     refreshIsDone();
                 }
 
@@ -76,6 +78,9 @@ public class TravelNearByActivity extends BaseRefreshActivity implements Adapter
                     refreshIsDone();
                 }
             });
+        } else {
+            // No position yet: nothing to ask for, so the refresh ends at once.
+            refreshIsDone();
         }
     }
 

@@ -11,6 +11,7 @@ import android.webkit.WebViewClient;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -81,9 +82,16 @@ public class FragmentTravelDetailed extends BaseFragment implements ObservableSc
     private String firstImage;
     private List<ImageInfo> imageInfos = new ArrayList<>();
 
+    /**
+     * The bean also goes in the arguments, so a fragment that the system recreates gets it back in
+     * onCreate.
+     */
     public static Fragment newInstance(ContentBean bean) {
         FragmentTravelDetailed item = new FragmentTravelDetailed();
         item.setCurrentBean(bean);
+        Bundle args = new Bundle();
+        args.putSerializable("bean", bean);
+        item.setArguments(args);
         return item;
     }
 
@@ -95,6 +103,9 @@ public class FragmentTravelDetailed extends BaseFragment implements ObservableSc
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (currentBean == null) {
+            currentBean = (ContentBean) getArguments().getSerializable("bean");
+        }
         circleOptions = new DisplayImageOptions.Builder().cacheInMemory(true)
                 .cacheOnDisk(true)
                 .considerExifParams(true).displayer(new CircleBitmapDisplayer())
@@ -148,10 +159,12 @@ public class FragmentTravelDetailed extends BaseFragment implements ObservableSc
                 new MyResponseHandler(new FeedBackEntity()) {
                     @Override
                     public void onFailure(int status) {
+                        if (getActivity() != null) Toast.makeText(getActivity(), "加载失败", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
                     public void onErrorResponse(int code, String msg) {
+                        if (getActivity() != null) Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -203,6 +216,7 @@ public class FragmentTravelDetailed extends BaseFragment implements ObservableSc
         Document doc = Jsoup.parse(html, "UTF-8");
         Elements links = doc.getElementsByTag("img");
         int index = 0;
+        imageInfos.clear();
         for (Element element : links) {
             element.attr("style", "margin:3px 0px;");
             element.attr("width", "100%");

@@ -11,6 +11,7 @@ import android.webkit.WebViewClient;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -76,8 +77,7 @@ public class FragmentTravelSimpleDetailed extends BaseFragment implements Observ
     private boolean loadingFinish;
     private ContentBean currentBean;
     /**
-     * Appended to on every dealHtml pass and never cleared, so a second load would duplicate
-     * entries and shift atlas positions.
+     * Filled anew on every dealHtml pass, in the order of the atlas links.
      */
     private List<ImageInfo> imageInfos = new ArrayList<ImageInfo>();
 
@@ -92,12 +92,15 @@ public class FragmentTravelSimpleDetailed extends BaseFragment implements Observ
     private String firstImage;
 
     /**
-     * The bean is set directly rather than through arguments, so it is not restored if the system
-     * recreates the fragment.
+     * The bean also goes in the arguments, so a fragment that the system recreates gets it back in
+     * onCreate.
      */
     public static Fragment newInstance(ContentBean bean) {
         FragmentTravelSimpleDetailed item = new FragmentTravelSimpleDetailed();
         item.setCurrentBean(bean);
+        Bundle args = new Bundle();
+        args.putSerializable("bean", bean);
+        item.setArguments(args);
         return item;
     }
 
@@ -109,6 +112,9 @@ public class FragmentTravelSimpleDetailed extends BaseFragment implements Observ
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (currentBean == null) {
+            currentBean = (ContentBean) getArguments().getSerializable("bean");
+        }
 
         this.circleOptions = new DisplayImageOptions.Builder()
                 .cacheInMemory(true)
@@ -174,19 +180,19 @@ public class FragmentTravelSimpleDetailed extends BaseFragment implements Observ
     }
 
     /**
-     * Failures and error responses are ignored, so the progress bar stays visible and
-     * loadingFinish stays false.
+     * Failures and error responses are told in a toast; the progress bar stays and loadingFinish
+     * stays false, so the page asks again when it next becomes visible.
      */
     public void initData() {
         NetCloud.INSTANCE.post("https://www.travel-app.example:8085/Travel/rest/travel/content/contentDetails", ParamsUtils.paramsContentId(""+currentBean.getObjectId()), new MyResponseHandler(new FeedBackEntity()) {
             @Override
             public void onFailure(int code) {
-
+                if (getActivity() != null) Toast.makeText(getActivity(), "加载失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void onErrorResponse(int code, String errorMessage) {
-
+                if (getActivity() != null) Toast.makeText(getActivity(), errorMessage, Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -244,6 +250,7 @@ public class FragmentTravelSimpleDetailed extends BaseFragment implements Observ
         Document doc = Jsoup.parse(data, "UTF-8");
         Elements links = doc.getElementsByTag("img");
         int index = 0;
+        imageInfos.clear();
         for (Element link : links) {
             link.attr("style", "margin:3px 0px;");
             link.attr("width", "100%");

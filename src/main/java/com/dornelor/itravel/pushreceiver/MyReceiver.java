@@ -31,10 +31,11 @@ import java.util.List;
 public class MyReceiver extends BroadcastReceiver {
     /**
      * Incremented for each custom-message notification so every PendingIntent gets a distinct
-     * request code and one tap does not replace another's extras.
+     * request code and one tap does not replace another's extras; it starts from the clock, so a
+     * restarted process does not reuse the codes of notifications still shown.
      */
     private static final String TAG = "JPush";
-    private static int notifIndex = 0;
+    private static int notifIndex = (int) System.currentTimeMillis();
 
     /**
      * Dispatches push broadcasts by action; bundle is dereferenced without a null check in most

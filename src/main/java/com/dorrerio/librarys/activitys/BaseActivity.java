@@ -58,6 +58,13 @@ public abstract class BaseActivity extends AppCompatActivity implements Operatio
     }
 
     @Override
+    protected void onDestroy() {
+        // A dialog still showing would leak the window of a screen that is gone.
+        hideProgress();
+        super.onDestroy();
+    }
+
+    @Override
     public void hideProgress() {
         // Safe to call before any showProgress, since nothing happens while the dialog is still
         // null.
