@@ -37,6 +37,8 @@ public class MenuActivity extends BaseHeaderActivity implements View.OnClickList
     protected void init(Bundle savedInstanceState) {
         initHeaderView();
         ButterKnife.bind(this);
+        // The nearby screen needs no category, so its button works whatever the list's answer.
+        locationBtn.setOnClickListener(this);
         loadCategrary();
         (((TouchView)findViewById(R.id.root))).setOnGestureEvent(new TouchView.OnGestureEvent() {
             @Override
@@ -62,19 +64,16 @@ public class MenuActivity extends BaseHeaderActivity implements View.OnClickList
                 menuAdapter = new MenuAdapter(categoryBeans, MenuActivity.this);
                 menuGridView.setAdapter(menuAdapter);
                 menuGridView.setOnItemClickListener(MenuActivity.this);
-                locationBtn.setOnClickListener(MenuActivity.this);
             }
 
             @Override
             public void onFailure(int i) {
                 showToast("加载失败");
-                locationBtn.setOnClickListener(MenuActivity.this);
             }
 
             @Override
             public void onErrorResponse(int i, String s) {
                 showToast(s);
-                locationBtn.setOnClickListener(MenuActivity.this);
             }
         });
     }
