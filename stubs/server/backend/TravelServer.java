@@ -62,7 +62,7 @@ public class TravelServer extends NanoHTTPD {
         super(port);
         reset();
         // TLS with the key in stubs/server.p12; the JVM that runs the app trusts its certificate.
-        try (InputStream in = Files.newInputStream(Paths.get(System.getProperty("travel.keystore", "stubs/server.p12")))) {
+        try (InputStream in = Files.newInputStream(Paths.get("stubs/server.p12"))) {
             KeyStore keys = KeyStore.getInstance("PKCS12");
             keys.load(in, KEYSTORE_PASSWORD);
             KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
