@@ -46,7 +46,7 @@ public class LaunchTest {
         Intent next = shadowOf(loading).getNextStartedActivity();
         assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(loading.isFinishing());
-        assertEquals("行者小周", OwnApplication.INSTANCE.getUser_2().getNickname());
+        assertEquals("行者小周", OwnApplication.INSTANCE.getCurrentUser().getNickname());
         assertEquals(account, Preferences.getAcount());
         // the restored token is sent again: a request that needs it is answered
         AtomicInteger status = new AtomicInteger();

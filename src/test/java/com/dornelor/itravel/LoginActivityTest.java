@@ -41,8 +41,8 @@ public class LoginActivityTest {
         login.findViewById(R.id.weibo).performClick();
         TestHost.waitFor(login::isFinishing);
 
-        assertEquals("行者小周", OwnApplication.INSTANCE.getUser_2().getNickname());
-        assertEquals("XINLAN_WEIBO", OwnApplication.INSTANCE.getUser_2().getRegistryType());
+        assertEquals("行者小周", OwnApplication.INSTANCE.getCurrentUser().getNickname());
+        assertEquals("XINLAN_WEIBO", OwnApplication.INSTANCE.getCurrentUser().getRegistryType());
         assertTrue(Preferences.getAcount().contains("行者小周"));
         assertNotEquals("", Preferences.getToken());
         // back in the user centre: getMsgReaded needs the token, and its unread badge shows
@@ -59,13 +59,13 @@ public class LoginActivityTest {
         TestHost.waitFor(() -> "登陆失败.....".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertFalse(login.isFinishing());
-        assertNull(OwnApplication.INSTANCE.getUser_2());
+        assertNull(OwnApplication.INSTANCE.getCurrentUser());
 
         ShareSDK.setAccount("Wechat", new PlatformDb("wx_2001", "Ken", "m", null));
         login.findViewById(R.id.wechat).performClick();
         TestHost.waitFor(login::isFinishing);
-        assertEquals("阿Ken在路上", OwnApplication.INSTANCE.getUser_2().getNickname());
-        assertEquals("WEIXIN", OwnApplication.INSTANCE.getUser_2().getRegistryType());
+        assertEquals("阿Ken在路上", OwnApplication.INSTANCE.getCurrentUser().getNickname());
+        assertEquals("WEIXIN", OwnApplication.INSTANCE.getCurrentUser().getRegistryType());
 
         LoginActivity other = Robolectric.buildActivity(LoginActivity.class).setup().get();
         other.findViewById(R.id.no_user).performClick();
@@ -100,7 +100,7 @@ public class LoginActivityTest {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         login.pause().stop().destroy(); // back, before thirdLogin answers
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
-        TestHost.waitFor(() -> OwnApplication.INSTANCE.getUser_2() != null);
+        TestHost.waitFor(() -> OwnApplication.INSTANCE.getCurrentUser() != null);
     }
 
     /** A fresh server and nobody logged in, in the app nor in its preferences. */

@@ -51,7 +51,7 @@ public class SettingActivityTest {
         TestHost.fresh();
         TestHost.login("weibo_1001");
         UserInfoActivity user = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
-        String avatar = OwnApplication.INSTANCE.getUser_2().getHead().getUrl();
+        String avatar = OwnApplication.INSTANCE.getCurrentUser().getHead().getUrl();
         TestHost.waitFor(() -> cached(avatar));
         user.findViewById(R.id.layout_setting).performClick();
         SettingActivity setting = follow(user, SettingActivity.class);
@@ -70,7 +70,7 @@ public class SettingActivityTest {
         setting.findViewById(R.id.log_out).performClick();
         assertTrue(setting.isFinishing());
         assertTrue(user.isFinishing());
-        assertNull(OwnApplication.INSTANCE.getUser_2());
+        assertNull(OwnApplication.INSTANCE.getCurrentUser());
         assertEquals("", Preferences.getAcount());
         assertEquals("", Preferences.getToken());
     }
@@ -96,13 +96,13 @@ public class SettingActivityTest {
 
         ShareSDK.setAccount("Wechat", new PlatformDb("wx_5005", "小周", "m", null));
         bind.findViewById(R.id.bind_weibo).performClick();
-        TestHost.waitFor(() -> "3".equals(OwnApplication.INSTANCE.getUser_2().getBindingStatus()));
+        TestHost.waitFor(() -> "3".equals(OwnApplication.INSTANCE.getCurrentUser().getBindingStatus()));
         assertChecks(bind, "已绑定", "已绑定", View.GONE);
         assertTrue(Preferences.getAcount().contains("\"bindingStatus\":\"3\""));
 
         bind.findViewById(R.id.chang_to_wechat).performClick();
         TestHost.waitFor(() -> "切换账号成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("WEIXIN", OwnApplication.INSTANCE.getUser_2().getRegistryType());
+        assertEquals("WEIXIN", OwnApplication.INSTANCE.getCurrentUser().getRegistryType());
         assertChecks(bind, "已绑定", "已绑定", View.VISIBLE);
         assertNotEquals(token, Preferences.getToken()); // a new token, saved
         assertEquals(200, TravelServerTest.post("getMsgReaded", Preferences.getToken()).get("status").getAsInt());

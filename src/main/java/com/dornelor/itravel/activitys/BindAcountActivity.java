@@ -73,7 +73,7 @@ public  class BindAcountActivity extends BaseHeaderActivity implements View.OnCl
     public void onClick(View view) {
         switch (view.getId()){
             case R.id.chang_to_wechat:
-                if(OwnApplication.INSTANCE.getUser_2().getRegistryType().equals("XINLAN_WEIBO")) {
+                if(OwnApplication.INSTANCE.getCurrentUser().getRegistryType().equals("XINLAN_WEIBO")) {
                     changeUser();
                 }
             break;
@@ -82,7 +82,7 @@ public  class BindAcountActivity extends BaseHeaderActivity implements View.OnCl
                 authorizeUtils.authWechat();
             break;
             case R.id.chang_to_sina:
-                if(!OwnApplication.INSTANCE.getUser_2().getRegistryType().equals("XINLAN_WEIBO")) {
+                if(!OwnApplication.INSTANCE.getCurrentUser().getRegistryType().equals("XINLAN_WEIBO")) {
                     changeUser();
                 }
             break;
@@ -131,21 +131,21 @@ public  class BindAcountActivity extends BaseHeaderActivity implements View.OnCl
      * 改变选中状态
      */
     public void upDateCheckState(){
-            checkWechat.setVisibility(TextUtils.equals(OwnApplication.INSTANCE.getUser_2().getRegistryType(),"XINLAN_WEIBO") ? View.GONE:View.VISIBLE);
-            checkSina.setVisibility(TextUtils.equals(OwnApplication.INSTANCE.getUser_2().getRegistryType(),"XINLAN_WEIBO") ? View.VISIBLE:View.GONE);
+            checkWechat.setVisibility(TextUtils.equals(OwnApplication.INSTANCE.getCurrentUser().getRegistryType(),"XINLAN_WEIBO") ? View.GONE:View.VISIBLE);
+            checkSina.setVisibility(TextUtils.equals(OwnApplication.INSTANCE.getCurrentUser().getRegistryType(),"XINLAN_WEIBO") ? View.VISIBLE:View.GONE);
     }
     /**
      * 改变绑定状态
      */
     public void upDateBindState(){
         // 0：正常 1：微信登录 2：新浪微博登录 3:该账号绑定了微信和新浪微博
-        if(OwnApplication.INSTANCE.getUser_2().getBindingStatus().equals("2")){
+        if(OwnApplication.INSTANCE.getCurrentUser().getBindingStatus().equals("2")){
             bindSina.setEnabled(false);
             bindSina.setText("已绑定");
-        }else if(OwnApplication.INSTANCE.getUser_2().getBindingStatus().equals("1")){
+        }else if(OwnApplication.INSTANCE.getCurrentUser().getBindingStatus().equals("1")){
             bindWeibo.setEnabled(false);
             bindWeibo.setText("已绑定");
-        }else if(OwnApplication.INSTANCE.getUser_2().getBindingStatus().equals("3")){
+        }else if(OwnApplication.INSTANCE.getCurrentUser().getBindingStatus().equals("3")){
             bindWeibo.setEnabled(false);
             bindSina.setText("已绑定");
             bindSina.setEnabled(false);
@@ -178,7 +178,7 @@ public  class BindAcountActivity extends BaseHeaderActivity implements View.OnCl
                     public void onSuccess(BaseNetBean bean) {
                         hideProgress();
                         // 0: nothing was bound, so now only this platform is; else both are.
-                        String before = OwnApplication.INSTANCE.getUser_2().getBindingStatus();
+                        String before = OwnApplication.INSTANCE.getCurrentUser().getBindingStatus();
                         FeedBackEntity entity = (FeedBackEntity) bean;
                         if (entity != null&&entity.getContent() != null) {
                             if (entity.getContent().getAsJsonObject().has("token")) {
@@ -193,9 +193,9 @@ public  class BindAcountActivity extends BaseHeaderActivity implements View.OnCl
                                 Preferences.saveAcount(userStr.toString());
                             }
                         }
-                        OwnApplication.INSTANCE.getUser_2().setBindingStatus("0".equals(before)
+                        OwnApplication.INSTANCE.getCurrentUser().setBindingStatus("0".equals(before)
                                 ? (TextUtils.equals(user.getPlat_form(), "XINLAN_WEIBO") ? "2" : "1") : "3");
-                        Preferences.saveAcount(new Gson().toJson(OwnApplication.INSTANCE.getUser_2()));
+                        Preferences.saveAcount(new Gson().toJson(OwnApplication.INSTANCE.getCurrentUser()));
                         initData();
                     }
                 });

@@ -34,7 +34,7 @@ public class LoadingActivity extends BaseActivity implements WeakHandleInterface
         switch (msg.what){
             case 0:
                 NetCloud.INSTANCE.addHeader("version","1.0");
-                NetCloud.INSTANCE.addHeader("deviceid", OwnApplication.INSTANCE.getDeviceId_2());
+                NetCloud.INSTANCE.addHeader("deviceid", OwnApplication.INSTANCE.getPhoneDeviceId());
                 String userStr= Preferences.getAcount();
                 String token= Preferences.getToken();
                 if(userStr.length()>0&&token.length()>0){

@@ -200,7 +200,7 @@ public class TravelDetailedActivity extends BaseActivity implements View.OnClick
 
     /**收藏*/
     private void collectionTravel() {
-        if (OwnApplication.INSTANCE.getUser_2()==null){
+        if (OwnApplication.INSTANCE.getCurrentUser()==null){
             Intent intent=new Intent(this, LoginActivity.class);
             intent.putExtra("type", 10);
             startActivity(intent);

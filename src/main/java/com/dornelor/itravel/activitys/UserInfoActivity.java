@@ -141,10 +141,10 @@ public class UserInfoActivity extends BaseHeaderActivity implements View.OnClick
     }
 
     private void initView() {
-        if (OwnApplication.INSTANCE.getUser_2() != null) {
+        if (OwnApplication.INSTANCE.getCurrentUser() != null) {
             noUserLayout.setVisibility(View.GONE);
-            userName.setText(OwnApplication.INSTANCE.getUser_2().getNickname());
-            ImageLoader.getInstance().displayImage(OwnApplication.INSTANCE.getUser_2().getHead().getUrl(), userIcon, circleOptions);
+            userName.setText(OwnApplication.INSTANCE.getCurrentUser().getNickname());
+            ImageLoader.getInstance().displayImage(OwnApplication.INSTANCE.getCurrentUser().getHead().getUrl(), userIcon, circleOptions);
             loadData();
         } else {
             userName.setText("马上去登陆");
@@ -155,7 +155,7 @@ public class UserInfoActivity extends BaseHeaderActivity implements View.OnClick
 
     @Override
     public void onClick(View view) {
-        if (OwnApplication.INSTANCE.getUser_2() == null) {
+        if (OwnApplication.INSTANCE.getCurrentUser() == null) {
             switch (view.getId()) {
                 case R.id.weibo:
                     myHandler.sendEmptyMessage(0);
@@ -201,7 +201,7 @@ public class UserInfoActivity extends BaseHeaderActivity implements View.OnClick
     @Override
     public void rightOnclick(View view) {
 
-        if (OwnApplication.INSTANCE.getUser_2() != null) {
+        if (OwnApplication.INSTANCE.getCurrentUser() != null) {
             startActivity(new Intent(this, PublishTravelActivity.class));
         } else {
             Intent intent = new Intent(this, LoginActivity.class);
@@ -214,7 +214,7 @@ public class UserInfoActivity extends BaseHeaderActivity implements View.OnClick
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 550 && OwnApplication.INSTANCE.getUser_2() != null) {
+        if (requestCode == 550 && OwnApplication.INSTANCE.getCurrentUser() != null) {
             startActivity(new Intent(this, PublishTravelActivity.class));
         }
     }

@@ -65,14 +65,14 @@ public class OwnApplication extends Application {
     public void addNetWorkHeader() {
         NetCloud.INSTANCE.addHeader("version", "1.0");
         //设备ID
-        NetCloud.INSTANCE.addHeader("deviceId", getDeviceId_2());
+        NetCloud.INSTANCE.addHeader("deviceId", getPhoneDeviceId());
     }
 
-    public String getDeviceId_2() {
+    public String getPhoneDeviceId() {
         return ((TelephonyManager) INSTANCE.getSystemService(TELEPHONY_SERVICE)).getDeviceId();
     }
 
-    public AccountProfileDetails getUser_2() {
+    public AccountProfileDetails getCurrentUser() {
         return user;
     }
 

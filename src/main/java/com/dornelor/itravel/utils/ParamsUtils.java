@@ -79,7 +79,7 @@ public class ParamsUtils {
     {
         Map<String,String> params = new HashMap<>();
         params.put("contentId",contentId);
-        params.put("deviceid", OwnApplication.INSTANCE.getDeviceId_2());
+        params.put("deviceid", OwnApplication.INSTANCE.getPhoneDeviceId());
         return params;
     }
 
@@ -114,7 +114,7 @@ public class ParamsUtils {
     {
         Map<String,String> header = new HashMap<>();
         header.put("version","1.0");
-        header.put("deviceId", OwnApplication.INSTANCE.getDeviceId_2());
+        header.put("deviceId", OwnApplication.INSTANCE.getPhoneDeviceId());
         header.put("token", Preferences.getToken());
         return header;
     }
@@ -193,7 +193,7 @@ public class ParamsUtils {
     {
         Map<String,String> params = new HashMap<>();
         params.put("subjectId",id);
-        params.put("deviceId", OwnApplication.INSTANCE.getDeviceId_2());
+        params.put("deviceId", OwnApplication.INSTANCE.getPhoneDeviceId());
         return params;
     }
 
@@ -201,7 +201,7 @@ public class ParamsUtils {
     {
         Map<String,String> params = new HashMap<>();
         params.put("activityId",id);
-        params.put("deviceId", OwnApplication.INSTANCE.getDeviceId_2());
+        params.put("deviceId", OwnApplication.INSTANCE.getPhoneDeviceId());
         return params;
     }
 
