@@ -15,8 +15,8 @@ public class BindAcountActivity$$ViewBinder<T extends com.dornelor.itravel.activ
     View view;
     view = finder.findRequiredView(source, R.id.check_wechat, "field 'checkWechat'");
     target.checkWechat = finder.castView(view, R.id.check_wechat, "field 'checkWechat'");
-    view = finder.findRequiredView(source, R.id.bind_weibo, "field 'bindWeibo'");
-    target.bindWeibo = finder.castView(view, R.id.bind_weibo, "field 'bindWeibo'");
+    view = finder.findRequiredView(source, R.id.bind_weibo, "field 'bindWechat'");
+    target.bindWechat = finder.castView(view, R.id.bind_weibo, "field 'bindWechat'");
     view = finder.findRequiredView(source, R.id.chang_to_wechat, "field 'changToWechat'");
     target.changToWechat = finder.castView(view, R.id.chang_to_wechat, "field 'changToWechat'");
     view = finder.findRequiredView(source, R.id.check_sina, "field 'checkSina'");
@@ -30,7 +30,7 @@ public class BindAcountActivity$$ViewBinder<T extends com.dornelor.itravel.activ
   @Override
   public void unbind(T target) {
     target.checkWechat = null;
-    target.bindWeibo = null;
+    target.bindWechat = null;
     target.changToWechat = null;
     target.checkSina = null;
     target.bindSina = null;

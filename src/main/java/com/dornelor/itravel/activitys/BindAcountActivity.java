@@ -34,7 +34,7 @@ public  class BindAcountActivity extends BaseHeaderActivity implements View.OnCl
   @Bind(R.id.check_wechat)
   ImageView checkWechat;
   @Bind(R.id.bind_weibo)
-  TextView bindWeibo;
+  TextView bindWechat;
   @Bind(R.id.chang_to_wechat)
   LinearLayout changToWechat;
   @Bind(R.id.check_sina)
@@ -49,7 +49,7 @@ public  class BindAcountActivity extends BaseHeaderActivity implements View.OnCl
       ButterKnife.bind(this);
         initHeaderView();
         setCurrentTitle("账户设置");
-        bindWeibo.setOnClickListener(this);
+        bindWechat.setOnClickListener(this);
         bindSina.setOnClickListener(this);
         changToWechat.setOnClickListener(this);
         changToSina.setOnClickListener(this);
@@ -143,13 +143,13 @@ public  class BindAcountActivity extends BaseHeaderActivity implements View.OnCl
             bindSina.setEnabled(false);
             bindSina.setText("已绑定");
         }else if(OwnApplication.INSTANCE.getCurrentUser().getBindingStatus().equals("1")){
-            bindWeibo.setEnabled(false);
-            bindWeibo.setText("已绑定");
+            bindWechat.setEnabled(false);
+            bindWechat.setText("已绑定");
         }else if(OwnApplication.INSTANCE.getCurrentUser().getBindingStatus().equals("3")){
-            bindWeibo.setEnabled(false);
+            bindWechat.setEnabled(false);
             bindSina.setText("已绑定");
             bindSina.setEnabled(false);
-            bindWeibo.setText("已绑定");
+            bindWechat.setText("已绑定");
         }
     }
 
