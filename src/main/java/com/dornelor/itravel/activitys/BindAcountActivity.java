@@ -111,7 +111,6 @@ public  class BindAcountActivity extends BaseHeaderActivity implements View.OnCl
                     if (entity.getContent().getAsJsonObject().has("token")) {
                         String token = entity.getContent().getAsJsonObject().get("token").getAsString();
                         NetCloud.INSTANCE.addHeader("token", token);
-                        NetCloud.INSTANCE.addHeader("token", token);
                         Preferences.saveToken(token);
                     }
                     if (entity.getContent().getAsJsonObject().has("accountProfileDetails")) {
