@@ -118,12 +118,12 @@ public class PublishTravelActivity extends BaseHeaderActivity implements View.On
             InsertItem insertItem = alls.get(i);
             switch (insertItem.getInsertType()) {
 
-                case 1: {
+                case InsertItem.INSERT_TYPE_IMAGE: {
                     new ImageInsertItem(container, scrollView,
                             insertItem, this, this);
                     break;
                 }
-                case 2: {
+                case InsertItem.INSERT_TYPE_TEXT: {
                     new TextInsertItem(container, scrollView,
                             insertItem, this, this);
                     break;
@@ -179,7 +179,7 @@ public class PublishTravelActivity extends BaseHeaderActivity implements View.On
             }
             case R.id.add_text: {
                 InsertItem item = new InsertItem();
-                item.setInsertType(2);
+                item.setInsertType(InsertItem.INSERT_TYPE_TEXT);
                 item.set_id(-1);
                 new TextInsertItem(container, scrollView, item, this, this);
                 item.setIndex(alls.size());
@@ -259,7 +259,7 @@ public class PublishTravelActivity extends BaseHeaderActivity implements View.On
                 item.set_id(-1);
                 item.setOldPath(tempOldPath.toString());
                 item.setPath(Crop.getOutput(result).toString());
-                item.setInsertType(1);
+                item.setInsertType(InsertItem.INSERT_TYPE_IMAGE);
                 item.setIndex(alls.size());
                 new ImageInsertItem(container, scrollView, item, this, this);
                 alls.add(item);
@@ -292,7 +292,7 @@ public class PublishTravelActivity extends BaseHeaderActivity implements View.On
 
     @Override
     public void onDeleteClick(InsertItem item) {
-        if (item.getInsertType() == 1) {
+        if (item.getInsertType() == InsertItem.INSERT_TYPE_IMAGE) {
             container.removeDragView(item.getImageInsertItem().getRoot());
         } else {
             container.removeDragView(item.getTextInsertItem().getRoot());
@@ -450,14 +450,14 @@ public class PublishTravelActivity extends BaseHeaderActivity implements View.On
             InsertItem insertItem = alls.get(i);
             switch (insertItem.getInsertType()) {
 
-                case 1: {
+                case InsertItem.INSERT_TYPE_IMAGE: {
                     String value = getUrl(insertItem, images);
                     if (value != null) {
                         htmlContent.append(HtmlUtils.getImageItem(value, insertItem.getDesc()));
                     }
                     break;
                 }
-                case 2: {
+                case InsertItem.INSERT_TYPE_TEXT: {
                     htmlContent.append(HtmlUtils.getTextItem(insertItem));
                     break;
                 }

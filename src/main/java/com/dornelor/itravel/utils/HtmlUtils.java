@@ -25,11 +25,11 @@ public class HtmlUtils {
 
 
     public static String getTextItem(InsertItem content) {
-        // text style: 2 = center, 3 = right, anything else = left
+        // any other text style is left
         String gravity="left";
-        if(content.getTextStyle()==2){
+        if(content.getTextStyle()==InsertItem.TEXT_STYLE_CENTER){
             gravity="center";
-        }else if(content.getTextStyle()==3){
+        }else if(content.getTextStyle()==InsertItem.TEXT_STYLE_RIGHT){
             gravity="right";
         }
 

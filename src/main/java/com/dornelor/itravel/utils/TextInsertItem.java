@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Message;
+import android.view.Gravity;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
@@ -60,12 +61,12 @@ public class TextInsertItem implements InsertItemInterface ,OnClickTextLinstener
         root= View.inflate(mContext, R.layout.publish_add_text_item,null);
         ButterKnife.bind(this,root);
 
-        // A null content marks a newly added block: open the input dialog and apply size 6 with
-        // type 1 (left); otherwise restore the saved size and type.
+        // A null content marks a newly added block: open the input dialog and apply size 6, left
+        // aligned; otherwise restore the saved size and style.
         if(current.getContent()==null){
           onAddText();
             onChangeTextSize(6);
-            changeType(1);
+            changeType(InsertItem.TEXT_STYLE_LEFT);
         }else{
             textValue.setText(current.getContent());
             onChangeTextSize(current.getTextSize());
@@ -138,16 +139,15 @@ public class TextInsertItem implements InsertItemInterface ,OnClickTextLinstener
     }
 
     private void changeType(int type){
-        // Type 2 and any unknown type give 17 (center), type 1 gives 3 (left), type 3 gives 5
-        // (right); these numbers are the values of android Gravity.
-        int temp=17;
-        if(type==2){
-            temp=17;
-        }else if(type==1){
-          temp=3;
-        }else if(type==3)
-            temp=5;
-        textValue.setGravity(temp);
+        // Any unknown type is centered.
+        int gravity=Gravity.CENTER;
+        if(type==InsertItem.TEXT_STYLE_CENTER){
+            gravity=Gravity.CENTER;
+        }else if(type==InsertItem.TEXT_STYLE_LEFT){
+          gravity=Gravity.LEFT;
+        }else if(type==InsertItem.TEXT_STYLE_RIGHT)
+            gravity=Gravity.RIGHT;
+        textValue.setGravity(gravity);
         current.setTextStyle(type);
     }
     @Override

@@ -11,6 +11,7 @@ import android.widget.PopupWindow;
 
 import com.dornelor.itravel.R;
 import com.dornelor.itravel.listeners.OnClickTextLinstener;
+import com.dornelor.itravel.models.InsertItem;
 
 /**
  * Popup menu for a text block; it keeps the block's current style and size so that repeated taps
@@ -39,13 +40,12 @@ public class TextOprationWindow implements View.OnClickListener {
     }
 
     private void setAlignView(){
-        // Types 1, 2 and 3 are left, center and right, matching changeType in TextInsertItem; any
-        // other value leaves the icon unchanged.
-        if(textType==2){
+        // Any other value than the three styles leaves the icon unchanged.
+        if(textType==InsertItem.TEXT_STYLE_CENTER){
             textTypeView.setImageResource(R.drawable.button_format_center);
-        }else if(textType==1){
+        }else if(textType==InsertItem.TEXT_STYLE_LEFT){
             textTypeView.setImageResource(R.drawable.button_format_left);
-        }else if(textType==3)
+        }else if(textType==InsertItem.TEXT_STYLE_RIGHT)
             textTypeView.setImageResource(R.drawable.button_format_right);
     }
     private void initPopuptWindow() {
@@ -100,12 +100,12 @@ public class TextOprationWindow implements View.OnClickListener {
 
 
     /**
-     * Cycles 1, 2, 3 and back to 1.
+     * Cycles left, center, right and back to left.
      */
     public void getNextStyle(){
         textType++;
-        if(textType>3){
-            textType=1;
+        if(textType>InsertItem.TEXT_STYLE_RIGHT){
+            textType=InsertItem.TEXT_STYLE_LEFT;
         }
     }
 
