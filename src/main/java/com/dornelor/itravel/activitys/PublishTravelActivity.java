@@ -20,6 +20,7 @@ import butterknife.ButterKnife;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.dorrerio.draglibrary.DragLinearLayout;
+import com.dorrerio.king.rest.response.RestResponseStatus;
 import com.dorrerio.librarys.beans.BaseNetBean;
 import com.dorrerio.librarys.interfaces.WeakHandleInterface;
 import com.dorrerio.librarys.nets.UploadUtilsAsync;
@@ -357,7 +358,7 @@ public class PublishTravelActivity extends BaseHeaderActivity implements View.On
                     FeedBackEntity back = (FeedBackEntity) result;
                     if (back != null) {
                         Log.i("Dream", "" + back.getContent());
-                        if (back.getStatus() == 200) {
+                        if (back.getStatus() == RestResponseStatus.SUCCESS) {
                             Gson gson = new Gson();
                             List<BackImage> images = gson.fromJson(back.getContent(), new TypeToken<List<BackImage>>() {
                             }.getType());
@@ -417,7 +418,7 @@ public class PublishTravelActivity extends BaseHeaderActivity implements View.On
                 if (back != null) {
                     showToast(back.getStatusMessage());
                     // A refused post keeps its draft and images for another try.
-                    if (back.getStatus() == 200) {
+                    if (back.getStatus() == RestResponseStatus.SUCCESS) {
                         for (InsertItem item : alls) {
                             service.delete(item);
                         }
@@ -527,6 +528,6 @@ public class PublishTravelActivity extends BaseHeaderActivity implements View.On
 
     @Override
     public void onReplace() {
-        Crop.pickImage(this, 5000);
+        Crop.pickImage(this, MAIN_SELECT_REQUST);
     }
 }
