@@ -272,7 +272,7 @@ public class FragmentTravelDetailed extends BaseFragment implements ObservableSc
     @Override
     public void scrollOritention(int orientation) {
         if (loadingFinish) {
-            if (orientation == 16) {
+            if (orientation == ObservableScrollView.SCROLL_UP) {
                 TravelDetailedActivity.activity.showButton();
             } else {
                 TravelDetailedActivity.activity.hideButton();

@@ -272,8 +272,7 @@ public class FragmentTravelSimpleDetailed extends BaseFragment implements Observ
     }
 
     public String addHeader() {
-        String html = currentBean.getContent();
-        return html;
+        return currentBean.getContent();
     }
 
     public class MyClint extends WebViewClient {
@@ -319,8 +318,8 @@ public class FragmentTravelSimpleDetailed extends BaseFragment implements Observ
     @Override
     public void scrollOritention(int oritention) {
         if (loadingFinish) {
-            // 16 is the direction value that shows the button; any other value hides it.
-            if (oritention == 16) {
+            // Scrolling up shows the button; scrolling down hides it.
+            if (oritention == ObservableScrollView.SCROLL_UP) {
                 // Relies on the static activity reference being set, and is only reached after
                 // loading finishes.
                 MyCreateDetailedActivity.activity.showButton();
