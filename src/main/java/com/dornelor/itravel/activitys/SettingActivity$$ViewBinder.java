@@ -13,20 +13,20 @@ public class SettingActivity$$ViewBinder<T extends SettingActivity> implements B
     @Override
     public void bind(final ButterKnife.Finder finder, final T target, Object source) {
         View view;
-        view = (View) finder.findRequiredView(source, R.id.layout_account_setting, "field 'layoutAccountSetting'");
-        target.layoutAccountSetting = (LinearLayout) finder.castView(view, R.id.layout_account_setting, "field 'layoutAccountSetting'");
-        view = (View) finder.findRequiredView(source, R.id.layout_feedback, "field 'layoutFeedback'");
-        target.layoutFeedback = (LinearLayout) finder.castView(view, R.id.layout_feedback, "field 'layoutFeedback'");
-        view = (View) finder.findRequiredView(source, R.id.layout_rule, "field 'layoutRule'");
-        target.layoutRule = (LinearLayout) finder.castView(view, R.id.layout_rule, "field 'layoutRule'");
-        view = (View) finder.findRequiredView(source, R.id.layout_about_me, "field 'layoutAboutMe'");
-        target.layoutAboutMe = (LinearLayout) finder.castView(view, R.id.layout_about_me, "field 'layoutAboutMe'");
-        view = (View) finder.findRequiredView(source, R.id.layout_clear_cash, "field 'layoutClearCash'");
-        target.layoutClearCash = (LinearLayout) finder.castView(view, R.id.layout_clear_cash, "field 'layoutClearCash'");
-        view = (View) finder.findRequiredView(source, R.id.log_out, "field 'logOut'");
-        target.logOut = (TextView) finder.castView(view, R.id.log_out, "field 'logOut'");
-        view = (View) finder.findRequiredView(source, R.id.cache_size, "field 'cacheSize'");
-        target.cacheSize = (TextView) finder.castView(view, R.id.cache_size, "field 'cacheSize'");
+        view = finder.findRequiredView(source, R.id.layout_account_setting, "field 'layoutAccountSetting'");
+        target.layoutAccountSetting = finder.castView(view, R.id.layout_account_setting, "field 'layoutAccountSetting'");
+        view = finder.findRequiredView(source, R.id.layout_feedback, "field 'layoutFeedback'");
+        target.layoutFeedback = finder.castView(view, R.id.layout_feedback, "field 'layoutFeedback'");
+        view = finder.findRequiredView(source, R.id.layout_rule, "field 'layoutRule'");
+        target.layoutRule = finder.castView(view, R.id.layout_rule, "field 'layoutRule'");
+        view = finder.findRequiredView(source, R.id.layout_about_me, "field 'layoutAboutMe'");
+        target.layoutAboutMe = finder.castView(view, R.id.layout_about_me, "field 'layoutAboutMe'");
+        view = finder.findRequiredView(source, R.id.layout_clear_cash, "field 'layoutClearCash'");
+        target.layoutClearCash = finder.castView(view, R.id.layout_clear_cash, "field 'layoutClearCash'");
+        view = finder.findRequiredView(source, R.id.log_out, "field 'logOut'");
+        target.logOut = finder.castView(view, R.id.log_out, "field 'logOut'");
+        view = finder.findRequiredView(source, R.id.cache_size, "field 'cacheSize'");
+        target.cacheSize = finder.castView(view, R.id.cache_size, "field 'cacheSize'");
     }
 
     @Override

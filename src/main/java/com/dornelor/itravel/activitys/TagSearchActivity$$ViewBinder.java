@@ -13,10 +13,10 @@ public class TagSearchActivity$$ViewBinder<T extends TagSearchActivity> implemen
     @Override
     public void bind(final ButterKnife.Finder finder, final T target, Object source) {
         View view;
-        view = (View) finder.findRequiredView(source, R.id.search_value, "field 'searchValue'");
-        target.searchValue = (EditText) finder.castView(view, R.id.search_value, "field 'searchValue'");
-        view = (View) finder.findRequiredView(source, R.id.search_btn, "field 'searchBtn'");
-        target.searchBtn = (TextView) finder.castView(view, R.id.search_btn, "field 'searchBtn'");
+        view = finder.findRequiredView(source, R.id.search_value, "field 'searchValue'");
+        target.searchValue = finder.castView(view, R.id.search_value, "field 'searchValue'");
+        view = finder.findRequiredView(source, R.id.search_btn, "field 'searchBtn'");
+        target.searchBtn = finder.castView(view, R.id.search_btn, "field 'searchBtn'");
     }
 
     @Override

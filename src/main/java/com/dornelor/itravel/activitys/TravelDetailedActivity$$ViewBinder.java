@@ -16,19 +16,19 @@ public class TravelDetailedActivity$$ViewBinder<T extends TravelDetailedActivity
     @Override
     public void bind(ButterKnife.Finder finder, T target, Object source) {
         View view;
-        view = (View) finder.findRequiredView(source, R.id.pager, "field 'pager'");
+        view = finder.findRequiredView(source, R.id.pager, "field 'pager'");
         target.pager = finder.castView(view, R.id.pager, "field 'pager'");
-        view = (View) finder.findRequiredView(source, R.id.btn_back, "field 'btnBack'");
+        view = finder.findRequiredView(source, R.id.btn_back, "field 'btnBack'");
         target.btnBack = finder.castView(view, R.id.btn_back, "field 'btnBack'");
-        view = (View) finder.findRequiredView(source, R.id.share, "field 'share'");
+        view = finder.findRequiredView(source, R.id.share, "field 'share'");
         target.share = finder.castView(view, R.id.share, "field 'share'");
-        view = (View) finder.findRequiredView(source, R.id.collection, "field 'collection'");
+        view = finder.findRequiredView(source, R.id.collection, "field 'collection'");
         target.collection = finder.castView(view, R.id.collection, "field 'collection'");
-        view = (View) finder.findRequiredView(source, R.id.prise, "field 'prise'");
+        view = finder.findRequiredView(source, R.id.prise, "field 'prise'");
         target.prise = finder.castView(view, R.id.prise, "field 'prise'");
-        view = (View) finder.findRequiredView(source, R.id.button_layout, "field 'buttonLayout'");
+        view = finder.findRequiredView(source, R.id.button_layout, "field 'buttonLayout'");
         target.buttonLayout = finder.castView(view, R.id.button_layout, "field 'buttonLayout'");
-        view = (View) finder.findRequiredView(source, R.id.transform_view, "field 'transformView'");
+        view = finder.findRequiredView(source, R.id.transform_view, "field 'transformView'");
         target.transformView = view;
     }
 

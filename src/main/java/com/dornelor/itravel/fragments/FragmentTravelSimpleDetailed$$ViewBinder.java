@@ -17,25 +17,25 @@ public class FragmentTravelSimpleDetailed$$ViewBinder<T extends FragmentTravelSi
         View view;
         // findRequiredView fails when the id is missing from the layout, so every id listed here
         // must exist in it.
-        view = (View) finder.findRequiredView(source, R.id.webView, "field 'webView'");
-        target.webView = (WebView) finder.castView(view, R.id.webView, "field 'webView'");
-        view = (View) finder.findRequiredView(source, R.id.progress_bar, "field 'progressBar'");
-        target.progressBar = (ProgressBar) finder.castView(view, R.id.progress_bar, "field 'progressBar'");
-        view = (View) finder.findRequiredView(source, R.id.title, "field 'title'");
-        target.title = (TextView) finder.castView(view, R.id.title, "field 'title'");
-        view = (View) finder.findRequiredView(source, R.id.create_time, "field 'createTime'");
-        target.createTime = (TextView) finder.castView(view, R.id.create_time, "field 'createTime'");
-        view = (View) finder.findRequiredView(source, R.id.city_name, "field 'cityName'");
-        target.cityName = (TextView) finder.castView(view, R.id.city_name, "field 'cityName'");
-        view = (View) finder.findRequiredView(source, R.id.head_image, "field 'headImage'");
-        target.headImage = (ImageView) finder.castView(view, R.id.head_image, "field 'headImage'");
-        view = (View) finder.findRequiredView(source, R.id.tag_, "field 'tag_'");
-        target.tag_ = (TextView) finder.castView(view, R.id.tag_, "field 'tag_'");
-        view = (View) finder.findRequiredView(source, R.id.content_view, "field 'contentView'");
+        view = finder.findRequiredView(source, R.id.webView, "field 'webView'");
+        target.webView = finder.castView(view, R.id.webView, "field 'webView'");
+        view = finder.findRequiredView(source, R.id.progress_bar, "field 'progressBar'");
+        target.progressBar = finder.castView(view, R.id.progress_bar, "field 'progressBar'");
+        view = finder.findRequiredView(source, R.id.title, "field 'title'");
+        target.title = finder.castView(view, R.id.title, "field 'title'");
+        view = finder.findRequiredView(source, R.id.create_time, "field 'createTime'");
+        target.createTime = finder.castView(view, R.id.create_time, "field 'createTime'");
+        view = finder.findRequiredView(source, R.id.city_name, "field 'cityName'");
+        target.cityName = finder.castView(view, R.id.city_name, "field 'cityName'");
+        view = finder.findRequiredView(source, R.id.head_image, "field 'headImage'");
+        target.headImage = finder.castView(view, R.id.head_image, "field 'headImage'");
+        view = finder.findRequiredView(source, R.id.tag_, "field 'tag_'");
+        target.tag_ = finder.castView(view, R.id.tag_, "field 'tag_'");
+        view = finder.findRequiredView(source, R.id.content_view, "field 'contentView'");
         // Declared as a plain View, so no cast is needed.
         target.contentView = view;
-        view = (View) finder.findRequiredView(source, R.id.scroll_view, "field 'scrollView'");
-        target.scrollView = (ObservableScrollView) finder.castView(view, R.id.scroll_view, "field 'scrollView'");
+        view = finder.findRequiredView(source, R.id.scroll_view, "field 'scrollView'");
+        target.scrollView = finder.castView(view, R.id.scroll_view, "field 'scrollView'");
     }
 
     @Override

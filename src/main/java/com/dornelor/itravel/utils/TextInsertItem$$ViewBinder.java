@@ -13,8 +13,8 @@ import com.dornelor.itravel.R;
  */
 public class TextInsertItem$$ViewBinder<T extends com.dornelor.itravel.utils.TextInsertItem> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(ButterKnife.Finder finder, T target, Object source) {
-    View view = (View) finder.findRequiredView(source, R.id.text_value, "field 'textValue'");
-    target.textValue = (TextView) finder.castView(view, R.id.text_value, "field 'textValue'");
+    View view = finder.findRequiredView(source, R.id.text_value, "field 'textValue'");
+    target.textValue = finder.castView(view, R.id.text_value, "field 'textValue'");
   }
 
   @Override public void unbind(T target) {
