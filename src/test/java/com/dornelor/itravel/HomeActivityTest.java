@@ -35,7 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLog;
 
-/** J2: the home feed. */
+/** The home feed. */
 @RunWith(AppTestRunner.class)
 public class HomeActivityTest {
 

@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 
-/** J1: the launch screen restores a saved login and opens the home feed. */
+/** The launch screen restores a saved login and opens the home feed. */
 @RunWith(AppTestRunner.class)
 public class LaunchTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J10: login with Weibo or WeChat through the ShareSDK stand-in and thirdLogin. */
+/** Login with Weibo or WeChat through the ShareSDK stand-in and thirdLogin. */
 @RunWith(AppTestRunner.class)
 public class LoginActivityTest {
 

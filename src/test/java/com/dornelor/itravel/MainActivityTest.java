@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 
-/** J19: the pager screen. */
+/** The pager screen. */
 @RunWith(AppTestRunner.class)
 public class MainActivityTest {
 

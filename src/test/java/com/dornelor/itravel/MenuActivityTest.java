@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 
-/** J7: the categories. */
+/** The categories. */
 @RunWith(AppTestRunner.class)
 public class MenuActivityTest {
 

@@ -43,7 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 
-/** J12-J15: the user centre's lists (my favourites, guess you like, my posts, my messages). */
+/** The user centre's lists (my favourites, guess you like, my posts, my messages). */
 @RunWith(AppTestRunner.class)
 public class MyListsTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** J18: the push alias reaches the server; a custom message becomes a notification whose tap opens its screen. */
+/** The push alias reaches the server; a custom message becomes a notification whose tap opens its screen. */
 @RunWith(AppTestRunner.class)
 public class MyReceiverTest {
     private final Application app = RuntimeEnvironment.getApplication();

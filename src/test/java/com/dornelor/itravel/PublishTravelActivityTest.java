@@ -53,7 +53,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J16: publishing a post from PublishTravelActivity, its draft, and the rules it rests on. */
+/** Publishing a post from PublishTravelActivity, its draft, and the rules it rests on. */
 @RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PublishTravelActivityTest {

@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J17: settings, with account binding and feedback. */
+/** Settings, with account binding and feedback. */
 @RunWith(AppTestRunner.class)
 public class SettingActivityTest {
 

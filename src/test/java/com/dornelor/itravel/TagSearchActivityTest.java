@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** J9: the keyword search. */
+/** The keyword search. */
 @RunWith(AppTestRunner.class)
 public class TagSearchActivityTest {
 

@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** J3 to J6: a post's detail, praise, favourite and share. */
+/** A post's detail, praise, favourite and share. */
 @RunWith(AppTestRunner.class)
 public class TravelDetailedActivityTest {
 

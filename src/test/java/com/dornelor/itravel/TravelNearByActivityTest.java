@@ -30,7 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** J8: the posts near the phone. */
+/** The posts near the phone. */
 @RunWith(AppTestRunner.class)
 public class TravelNearByActivityTest {
 

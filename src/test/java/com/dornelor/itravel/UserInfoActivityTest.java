@@ -31,7 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
-/** J11: the user centre. */
+/** The user centre. */
 @RunWith(AppTestRunner.class)
 public class UserInfoActivityTest {
     static final int[] ENTRIES = {R.id.layout_collection, R.id.layout_like, R.id.layout_create, R.id.layout_message, R.id.layout_setting};
