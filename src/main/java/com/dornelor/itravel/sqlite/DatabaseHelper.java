@@ -33,16 +33,16 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
         super(context, DATABASE_NAME, null, DATABASE_VERSION);
     }
 
-    private Dao<InsertItem, Integer> tagEntities;
+    private Dao<InsertItem, Integer> insertItemDao;
 
     /**
      * DAO is created lazily once and reused for this helper.
      */
     public Dao<InsertItem, Integer> getInsertItem() throws SQLException {
-        if (tagEntities == null) {
-            tagEntities = DaoManager.createDao(connectionSource, InsertItem.class);
+        if (insertItemDao == null) {
+            insertItemDao = DaoManager.createDao(connectionSource, InsertItem.class);
         }
-        return tagEntities;
+        return insertItemDao;
     }
 
     /**

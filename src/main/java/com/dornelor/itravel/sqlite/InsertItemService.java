@@ -16,15 +16,15 @@ public class InsertItemService extends AbstractService<InsertItem> {
      * Ordered by "_index" ascending; returns null if the query fails.
      */
     public List<InsertItem> getAlls() {
-        List<InsertItem> historyTags = null;
+        List<InsertItem> items = null;
         try {
             QueryBuilder<InsertItem, Integer> builder = dao.queryBuilder();
             builder.orderBy("_index", true);
-            historyTags = builder.query();
+            items = builder.query();
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return historyTags;
+        return items;
     }
 
     public void deleteAll() {
@@ -43,13 +43,13 @@ public class InsertItemService extends AbstractService<InsertItem> {
      * -1 id means new and is inserted; any other id is updated, and an update on an unknown id
      * changes nothing.
      */
-    public void insertOrUpdate(List<InsertItem> tags) {
-        if (tags != null) {
-            for (InsertItem tag : tags) {
-                if (tag.get_id() == -1) {
-                    insert(tag);
+    public void insertOrUpdate(List<InsertItem> items) {
+        if (items != null) {
+            for (InsertItem item : items) {
+                if (item.get_id() == -1) {
+                    insert(item);
                 } else {
-                    update(tag);
+                    update(item);
                 }
             }
         }
