@@ -75,10 +75,10 @@ public class SettingActivity extends BaseHeaderActivity implements View.OnClickL
                 startActivity(ruleIntent);
                 break;
             case R.id.layout_about_me:
-                Intent aboutruleIntent = new Intent(this,HtmlActivity.class);
-                aboutruleIntent.putExtra("url","https://www.travel-host.example:8085/Travel/public/content/aboutus");
-                aboutruleIntent.putExtra("name","关于我们");
-                startActivity(aboutruleIntent);
+                Intent aboutIntent = new Intent(this,HtmlActivity.class);
+                aboutIntent.putExtra("url","https://www.travel-host.example:8085/Travel/public/content/aboutus");
+                aboutIntent.putExtra("name","关于我们");
+                startActivity(aboutIntent);
 
                 break;
             case R.id.layout_clear_cash:
