@@ -1,15 +1,10 @@
 package com.dornelor.itravel.fragments;
 
 import android.view.View;
-import android.webkit.WebView;
-import android.widget.ImageView;
-import android.widget.ProgressBar;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
 import com.dornelor.itravel.R;
-import com.dornelor.itravel.views.ObservableScrollView;
 
 public class FragmentTravelSimpleDetailed$$ViewBinder<T extends FragmentTravelSimpleDetailed> implements ButterKnife.ViewBinder<T> {
     @Override

@@ -1,7 +1,6 @@
 package com.dornelor.itravel.utils;
 
 import android.view.View;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
